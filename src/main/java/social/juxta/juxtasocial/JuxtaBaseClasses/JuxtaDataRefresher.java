@@ -1,0 +1,7 @@
+package social.juxta.juxtasocial.JuxtaBaseClasses;
+
+public interface JuxtaDataRefresher {
+
+        void refresh();
+        void refresh(String id);
+    }

@@ -1,0 +1,6 @@
+package social.juxta.juxtasocial.JuxtaBaseClasses;
+
+public interface JuxtaObject {
+    public boolean isDetails();
+    public String getID();
+}

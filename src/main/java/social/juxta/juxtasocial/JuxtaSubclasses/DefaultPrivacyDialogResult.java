@@ -1,0 +1,5 @@
+package social.juxta.juxtasocial.JuxtaSubclasses;
+
+public enum DefaultPrivacyDialogResult {
+    PUBLIC, PRIVATE, CANCEL
+}

@@ -1,0 +1,53 @@
+package social.juxta.juxtasocial.JuxtaSubclasses;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import social.juxta.juxtasocial.Application.JuxtaFontCache;
+import social.juxta.juxtasocial.R;
+
+public class JuxtaButton extends Button {
+
+    private static final int GOTHAM_BOOK =0;
+    private static final int GOTHAM_BOLD =1;
+    private static final int GOTHAM_BOOK_ITAL =2;
+    private static final int GOTHAM_LIGHT =3;
+
+    public JuxtaButton(Context context) {
+        super(context);
+    }
+
+    public JuxtaButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        parseAttributes(context, attrs);
+    }
+
+    public JuxtaButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        parseAttributes(context, attrs);
+    }
+
+    private void parseAttributes(Context context, AttributeSet attrs) {
+        TypedArray values = context.obtainStyledAttributes(attrs, R.styleable.JuxtaTextView);
+        int font = values.getInt(0, 0);
+        switch (font){
+            case GOTHAM_BOOK:
+                setTypeface(JuxtaFontCache.get("fonts/Gotham-Book.otf", context));
+                break;
+            case GOTHAM_BOLD:
+                setTypeface(JuxtaFontCache.get("fonts/Gotham-Bold.otf", context));
+                break;
+            case GOTHAM_BOOK_ITAL:
+                setTypeface(JuxtaFontCache.get("fonts/Gotham-BookIta.otf", context));
+                break;
+            case GOTHAM_LIGHT:
+                setTypeface(JuxtaFontCache.get("fonts/Gotham-Light.otf", context));
+                break;
+            default:
+                setTypeface(JuxtaFontCache.get("fonts/Gotham-Book.otf", context));
+        }
+        values.recycle();
+    }
+}

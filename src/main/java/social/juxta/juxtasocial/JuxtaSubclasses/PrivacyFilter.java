@@ -1,0 +1,7 @@
+package social.juxta.juxtasocial.JuxtaSubclasses;
+
+public enum PrivacyFilter {
+    PUBLIC,
+    PRIVATE,
+    BOTH
+}

@@ -1,0 +1,8 @@
+package social.juxta.juxtasocial.JuxtaSubclasses;
+
+public enum PrivacyFilterDialogResult {
+    PUBLIC,
+    PRIVATE,
+    BOTH,
+    CANCEL
+}

@@ -1,0 +1,9 @@
+package social.juxta.juxtasocial.JuxtaSubclasses;
+
+public enum ResponderDialogResult {
+    PROFILE,
+    APPROVE,
+    REJECT,
+    RATE,
+    CANCEL
+}

@@ -1,0 +1,4 @@
+package social.juxta.juxtasocial.models;
+
+public class JuxtaIcon {
+}

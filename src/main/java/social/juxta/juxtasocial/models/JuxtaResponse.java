@@ -1,0 +1,5 @@
+package social.juxta.juxtasocial.models;
+
+public class JuxtaResponse {
+    public boolean isSuccessful;
+}
