@@ -1,0 +1,4 @@
+package social.juxta.juxtasocial.Activities;
+
+public class ChatConversationFromOfferDetailActivity extends ChatConversationActivity {
+}

@@ -1,0 +1,4 @@
+package social.juxta.juxtasocial.Activities;
+
+public class ReportUserFromDetailsProfileActivity extends ReportActivityFromOfferDetailsActivity {
+}

@@ -1,0 +1,55 @@
+package social.juxta.juxtasocial.Activities;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import java.util.ArrayList;
+
+import rx.Subscription;
+import rx.functions.Action1;
+
+import social.juxta.juxtasocial.JuxtaBaseClasses.JuxtaBaseActivity;
+import social.juxta.juxtasocial.R;
+import social.juxta.juxtasocial.ViewAdapters.TimelineListViewAdapter;
+import social.juxta.juxtasocial.models.JuxtaData;
+import social.juxta.juxtasocial.models.JuxtaTimeline;
+import social.juxta.juxtasocial.models.JuxtaTimelineEntry;
+
+/**
+ * Shows the signed-in user's timeline, refreshed whenever JuxtaData refreshes it
+ */
+public class TimelineActivity extends JuxtaBaseActivity {
+
+    @Bind(R.id.timelineList) protected ListView listView;
+
+    private TimelineListViewAdapter adapter;
+    private Subscription timelineSubscription;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_timeline);
+        ButterKnife.bind(this);
+
+        adapter = new TimelineListViewAdapter(this, new ArrayList<JuxtaTimelineEntry>(), this);
+        listView.setAdapter(adapter);
+
+        timelineSubscription = JuxtaData.getJuxtaTimelineBehavior().subscribe(new Action1<JuxtaTimeline>() {
+            @Override
+            public void call(JuxtaTimeline timeline) {
+                adapter.clear();
+                adapter.addAll(timeline.timelineEntries);
+            }
+        });
+        JuxtaData.getTimeline(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timelineSubscription.unsubscribe();
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Atlas UI kit's single-part image message cell factory (renamed com.calroto.atlas).
+package com.calroto.atlas.messagetypes.singlepartimage;
+
+import android.app.Activity;
+
+import com.calroto.atlas.messagetypes.AtlasCellFactory;
+import com.calroto.sdk.LayerClient;
+import com.squareup.picasso.Picasso;
+
+public class SinglePartImageCellFactory extends AtlasCellFactory {
+
+    private final Activity activity;
+    private final LayerClient layerClient;
+    private final Picasso picasso;
+
+    public SinglePartImageCellFactory(Activity activity, LayerClient layerClient, Picasso picasso) {
+        this.activity = activity;
+        this.layerClient = layerClient;
+        this.picasso = picasso;
+    }
+}

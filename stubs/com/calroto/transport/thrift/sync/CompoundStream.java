@@ -1,0 +1,5 @@
+// Stand-in for the messaging SDK's compound stream Thrift struct (com.calroto.transport.thrift.sync).
+package com.calroto.transport.thrift.sync;
+
+public class CompoundStream {
+}
