@@ -10,12 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -23,21 +19,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app the way Android would under Robolectric, its host here: the manifest's
- * application (JuxtaApp) first, then the launcher activity. Prints the first screen's visible
- * texts and controls and writes its picture to target/screen.png.
+ * Starts the backend stand-in on loopback (through the runner), then the app the way Android would
+ * under Robolectric, its host here: the manifest's application (JuxtaApp) first, then the launcher
+ * activity. Prints the first screen's visible texts and controls and writes its picture to
+ * target/screen.png.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestCase.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
-
-    public static void main(String[] args) {
-        Result result = new JUnitCore().run(Start.class);
-        for (Failure failure : result.getFailures()) {
-            System.err.println(failure.getTrace());
-        }
-        System.exit(result.wasSuccessful() ? 0 : 1);
-    }
 
     public static Activity launch() {
         Context app = RuntimeEnvironment.getApplication();
@@ -54,6 +43,7 @@ public class Start {
     public void start() throws Exception {
         Activity activity = launch();
         View root = activity.getWindow().getDecorView();
+        System.out.println("Backend stand-in: " + AppTestCase.Runner.backend.apiUrl());
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         print(root);
 

@@ -86,8 +86,8 @@ public class JuxtaData
     // __________________________ <apis and endpoints> ___________________
     private static GoogleMapAPI mGoogleMapAPI;
     private static JuxtaAPI mJuxtaAPI;
-    private static String mGooglePlacesApiURL = "https://maps.googleapis.com/maps/api/";
-    private static String mApiURL = "https://api.backend.example/api/";
+    private static String mGooglePlacesApiURL = System.getProperty("juxta.places.url", "https://maps.googleapis.com/maps/api/");
+    private static String mApiURL = System.getProperty("juxta.api.url", "https://api.backend.example/api/");
 
     // image media type
     private static MediaType MEDIA_TYPE_JPG = MediaType.parse("image/jpeg");
@@ -476,7 +476,7 @@ public class JuxtaData
     {
         // get authentication header
         String juxtaToken = JuxtaSession.getCurrentSession().getAuthHeader();
-        Call<Void> request = mJuxtaAPI.deleteAccount(juxtaToken);
+        Call<Void> request = mJuxtaAPI.deleteAccount(juxtaToken, JuxtaSession.getCurrentSession().user.getID());
 
         request.enqueue(new Callback<Void>()
         {

@@ -56,7 +56,8 @@ public interface JuxtaAPI {
                                           @Part("Avatar\"; filename=\"avatar.jpg") RequestBody avatar);
 
     @DELETE("User/{UserID}")
-    Call<Void> deleteAccount(@Header("Authorization") String token);
+    Call<Void> deleteAccount(@Header("Authorization") String token,
+                             @Path("UserID") String userID);
 
     @GET("User/{user}")
     Call<JuxtaUser> getUserDetails(@Header("Authorization") String token,

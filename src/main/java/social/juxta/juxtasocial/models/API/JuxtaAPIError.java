@@ -31,10 +31,10 @@ public class JuxtaAPIError {
             JuxtaAPIError error = new JuxtaAPIError("Unknown Error");
 
             try {
-                error.statusCode = response.code();
-
                 if (response.errorBody() != null)
                     error = errorConverter.convert(response.errorBody());
+
+                error.statusCode = response.code();
             } catch(Exception e) {
                 Log.d("JAPI_Error", "onError: "+ e.getMessage());
             }
