@@ -1,7 +1,6 @@
 // Stand-in for the messaging SDK's identity patch Thrift struct (com.calroto.transport.thrift.identity).
 package com.calroto.transport.thrift.identity;
 
-import java.util.BitSet;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,13 +9,11 @@ import lsdkb.lsdka.lsdka.lsdkb.h;
 import lsdkb.lsdka.lsdka.lsdkb.i;
 import lsdkb.lsdka.lsdka.lsdkb.k;
 import lsdkb.lsdka.lsdka.lsdkb.m;
-import lsdkb.lsdka.lsdka.lsdkb.n;
 
-/** A change to one user's identity: the user id (required) and the JSON patch operations (optional). */
+/** A change to one user's identity, naming the user (required). */
 public class IdentityPatch implements Comparable<IdentityPatch>, lsdkb.lsdka.lsdka.c {
     private static final m STRUCT_DESC = new m("IdentityPatch");
     private static final lsdkb.lsdka.lsdka.lsdkb.d USER_ID_FIELD_DESC = new lsdkb.lsdka.lsdka.lsdkb.d("user_id", (byte) 11, (short) 1);
-    private static final lsdkb.lsdka.lsdka.lsdkb.d OPERATIONS_FIELD_DESC = new lsdkb.lsdka.lsdka.lsdkb.d("operations", (byte) 11, (short) 2);
 
     private static final Map<Class<? extends lsdkb.lsdka.lsdka.lsdkc.a>, lsdkb.lsdka.lsdka.lsdkc.b> SCHEMES =
             new HashMap<Class<? extends lsdkb.lsdka.lsdka.lsdkc.a>, lsdkb.lsdka.lsdka.lsdkc.b>();
@@ -26,12 +23,9 @@ public class IdentityPatch implements Comparable<IdentityPatch>, lsdkb.lsdka.lsd
     }
 
     public String userId; // required
-    public String operations; // optional
 
     public boolean equalsTo(IdentityPatch that) {
-        return that != null
-                && (userId == null ? that.userId == null : userId.equals(that.userId))
-                && (operations == null ? that.operations == null : operations.equals(that.operations));
+        return that != null && (userId == null ? that.userId == null : userId.equals(that.userId));
     }
 
     @Override
@@ -39,12 +33,6 @@ public class IdentityPatch implements Comparable<IdentityPatch>, lsdkb.lsdka.lsd
         int lastComparison = Boolean.valueOf(userId != null).compareTo(other.userId != null);
         if (lastComparison == 0 && userId != null) {
             lastComparison = lsdkb.lsdka.lsdka.d.a(userId, other.userId);
-        }
-        if (lastComparison == 0) {
-            lastComparison = Boolean.valueOf(operations != null).compareTo(other.operations != null);
-        }
-        if (lastComparison == 0 && operations != null) {
-            lastComparison = lsdkb.lsdka.lsdka.d.a(operations, other.operations);
         }
         return lastComparison;
     }
@@ -67,7 +55,7 @@ public class IdentityPatch implements Comparable<IdentityPatch>, lsdkb.lsdka.lsd
 
     @Override
     public String toString() {
-        return "IdentityPatch(user_id:" + userId + (operations == null ? "" : ", operations:" + operations) + ")";
+        return "IdentityPatch(user_id:" + userId + ")";
     }
 
     private static class StandardScheme extends lsdkb.lsdka.lsdka.lsdkc.c<IdentityPatch> {
@@ -79,11 +67,6 @@ public class IdentityPatch implements Comparable<IdentityPatch>, lsdkb.lsdka.lsd
             oprot.a(USER_ID_FIELD_DESC);
             oprot.a(struct.userId);
             oprot.b();
-            if (struct.operations != null) {
-                oprot.a(OPERATIONS_FIELD_DESC);
-                oprot.a(struct.operations);
-                oprot.b();
-            }
             oprot.c();
             oprot.a();
         }
@@ -98,8 +81,6 @@ public class IdentityPatch implements Comparable<IdentityPatch>, lsdkb.lsdka.lsd
                 }
                 if (field.c == 1 && field.b == 11) {
                     struct.userId = iprot.w();
-                } else if (field.c == 2 && field.b == 11) {
-                    struct.operations = iprot.w();
                 } else {
                     k.a(iprot, field.b);
                 }
@@ -113,26 +94,13 @@ public class IdentityPatch implements Comparable<IdentityPatch>, lsdkb.lsdka.lsd
     private static class TupleScheme extends lsdkb.lsdka.lsdka.lsdkc.d<IdentityPatch> {
 
         @Override
-        public void a(h prot, IdentityPatch struct) throws g {
-            n oprot = (n) prot;
+        public void a(h oprot, IdentityPatch struct) throws g {
             oprot.a(struct.userId);
-            BitSet optionals = new BitSet();
-            if (struct.operations != null) {
-                optionals.set(0);
-            }
-            oprot.a(optionals, 1);
-            if (struct.operations != null) {
-                oprot.a(struct.operations);
-            }
         }
 
         @Override
-        public void b(h prot, IdentityPatch struct) throws g {
-            n iprot = (n) prot;
+        public void b(h iprot, IdentityPatch struct) throws g {
             struct.userId = iprot.w();
-            if (iprot.b(1).get(0)) {
-                struct.operations = iprot.w();
-            }
         }
     }
 }

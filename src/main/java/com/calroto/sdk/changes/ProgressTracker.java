@@ -25,7 +25,7 @@ public class ProgressTracker {
     public int getPercent() {
         int ret = 100;
         if (this.total > 0) {
-            ret = Math.round(this.completed * 100 / this.total);
+            ret = Math.round(this.completed * 100f / this.total);
         }
         if (ret >= 100) ret = 99;
         if (ret < this.lastPercent) {
