@@ -1,4 +1,4 @@
-// Stand-in for the Atlas UI kit's conversation list view (renamed com.calroto.atlas; 4-arg init is a fork addition).
+// Stand-in for the Atlas UI kit's conversation list view (renamed com.calroto.atlas; the 4-argument init is a fork addition).
 package com.calroto.atlas;
 
 import android.content.Context;
@@ -10,41 +10,43 @@ import android.util.AttributeSet;
 import com.calroto.atlas.adapters.AtlasConversationsAdapter;
 import com.calroto.atlas.provider.ParticipantProvider;
 import com.calroto.sdk.LayerClient;
+import com.calroto.sdk.listeners.LayerChangeEventListener;
 import com.squareup.picasso.Picasso;
 
-public class AtlasConversationsRecyclerView extends RecyclerView {
+public class AtlasConversationsRecyclerView extends RecyclerView implements LayerChangeEventListener {
 
     private LayerClient layerClient;
-    private ParticipantProvider participantProvider;
-    private Picasso picasso;
-    private String currentUserId;
-    private Typeface titleTypeface, titleUnreadTypeface, subtitleTypeface, subtitleUnreadTypeface, dateTypeface;
-    private AtlasConversationsAdapter.OnConversationClickListener clickListener;
+    private Typeface titleTypeface;
 
     public AtlasConversationsRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setLayoutManager(new LinearLayoutManager(context));
     }
 
     public AtlasConversationsRecyclerView init(LayerClient layerClient, ParticipantProvider participantProvider, Picasso picasso, String currentUserId) {
         this.layerClient = layerClient;
-        this.participantProvider = participantProvider;
-        this.picasso = picasso;
-        this.currentUserId = currentUserId;
-        setLayoutManager(new LinearLayoutManager(getContext()));
+        layerClient.registerEventListener(this);
         return this;
     }
 
     public AtlasConversationsRecyclerView setTypeface(Typeface title, Typeface titleUnread, Typeface subtitle, Typeface subtitleUnread, Typeface date) {
         titleTypeface = title;
-        titleUnreadTypeface = titleUnread;
-        subtitleTypeface = subtitle;
-        subtitleUnreadTypeface = subtitleUnread;
-        dateTypeface = date;
         return this;
     }
 
     public AtlasConversationsRecyclerView setOnConversationClickListener(AtlasConversationsAdapter.OnConversationClickListener listener) {
-        clickListener = listener;
+        setAdapter(new AtlasConversationsAdapter(layerClient, titleTypeface, listener));
         return this;
+    }
+
+    @Override
+    public void onChangeEvent() {
+        if (getAdapter() != null) ((AtlasConversationsAdapter) getAdapter()).refresh();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        layerClient.unregisterEventListener(this);
     }
 }

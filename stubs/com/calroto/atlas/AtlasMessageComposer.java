@@ -1,4 +1,4 @@
-// Stand-in for the Atlas UI kit's message composer (renamed com.calroto.atlas).
+// Stand-in for the Atlas UI kit's message composer (renamed com.calroto.atlas): a text field, a send button and an attachment menu.
 package com.calroto.atlas;
 
 import android.content.Context;
@@ -7,8 +7,10 @@ import android.view.Gravity;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 
 import com.calroto.atlas.messagetypes.AttachmentSender;
+import com.calroto.atlas.messagetypes.MessageSender;
 import com.calroto.atlas.messagetypes.text.TextSender;
 import com.calroto.atlas.provider.ParticipantProvider;
 import com.calroto.sdk.LayerClient;
@@ -21,10 +23,8 @@ import java.util.List;
 public class AtlasMessageComposer extends LinearLayout {
 
     private final EditText messageText;
-    private final Button sendButton;
     private final List<AttachmentSender> attachmentSenders = new ArrayList<>();
     private LayerClient layerClient;
-    private ParticipantProvider participantProvider;
     private Conversation conversation;
     private TextSender textSender;
 
@@ -32,18 +32,23 @@ public class AtlasMessageComposer extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
+        Button attachButton = new Button(context);
+        attachButton.setText("+");
+        attachButton.setOnClickListener(v -> showAttachmentMenu(v));
+        addView(attachButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         messageText = new EditText(context);
         messageText.setHint("Enter a message");
         addView(messageText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        sendButton = new Button(context);
+        Button sendButton = new Button(context);
         sendButton.setText("Send");
-        sendButton.setEnabled(false);
+        sendButton.setOnClickListener(v -> {
+            if (textSender.requestSend(messageText.getText().toString())) messageText.setText("");
+        });
         addView(sendButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public AtlasMessageComposer init(LayerClient layerClient, ParticipantProvider participantProvider) {
         this.layerClient = layerClient;
-        this.participantProvider = participantProvider;
         return this;
     }
 
@@ -54,11 +59,29 @@ public class AtlasMessageComposer extends LinearLayout {
 
     public AtlasMessageComposer setTextSender(TextSender textSender) {
         this.textSender = textSender;
+        prepare(textSender);
         return this;
     }
 
     public AtlasMessageComposer addAttachmentSenders(AttachmentSender... senders) {
+        for (AttachmentSender sender : senders) {
+            prepare(sender);
+        }
         attachmentSenders.addAll(Arrays.asList(senders));
         return this;
+    }
+
+    private void prepare(MessageSender sender) {
+        sender.init(getContext(), layerClient);
+        sender.setConversation(conversation);
+    }
+
+    private void showAttachmentMenu(android.view.View anchor) {
+        PopupMenu menu = new PopupMenu(getContext(), anchor);
+        for (int i = 0; i < attachmentSenders.size(); i++) {
+            menu.getMenu().add(0, i, i, attachmentSenders.get(i).getTitle()).setIcon(attachmentSenders.get(i).getIcon());
+        }
+        menu.setOnMenuItemClickListener(item -> attachmentSenders.get(item.getItemId()).requestSend());
+        menu.show();
     }
 }

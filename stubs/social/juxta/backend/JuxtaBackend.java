@@ -42,6 +42,7 @@ public class JuxtaBackend {
     private final HttpServer server;
     private final String baseUrl;
     public final Places places = new Places();
+    public final ChatService chat = new ChatService(this);
 
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<Integer, Activity> activities = new LinkedHashMap<>();
@@ -77,7 +78,7 @@ public class JuxtaBackend {
     }
 
     static class Request {
-        String method, path, authorization, userId;
+        String method, path, authorization, userId, body;
         List<String> segments;
         Map<String, String> query = new HashMap<>();
         Map<String, String> fields = new HashMap<>();
@@ -109,6 +110,10 @@ public class JuxtaBackend {
         return baseUrl + "maps/api/";
     }
 
+    public String chatUrl() {
+        return baseUrl + "chat/";
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -122,6 +127,7 @@ public class JuxtaBackend {
         sessions.clear();
         identityTokens.clear();
         photos.clear();
+        chat.reset();
     }
 
     // ---------------------------------------------------------------- accounts
@@ -233,6 +239,7 @@ public class JuxtaBackend {
         activity.shareableId = UUID.randomUUID().toString().substring(0, 8);
         activity.conversationId = UUID.randomUUID().toString();
         activities.put(activity.id, activity);
+        chat.openConversation(activity.conversationId, name, activity.ownerId);
         return activity;
     }
 
@@ -279,6 +286,7 @@ public class JuxtaBackend {
     }
 
     private void deleteActivity(Activity activity) {
+        chat.conversations.remove(activity.conversationId);
         participations.values().removeIf(p -> p.activityId == activity.id);
         activities.remove(activity.id);
     }
@@ -317,6 +325,12 @@ public class JuxtaBackend {
         require(status.equals("Approved") || status.equals("Rejected"), "The status must be Approved or Rejected.");
         participation.status = status;
         participation.lastModified = new Date();
+        Set<String> members = chat.conversations.get(activity.conversationId).members;
+        if (status.equals("Approved")) {
+            members.add(participation.userId);
+        } else {
+            members.remove(participation.userId);
+        }
         addEvent(user(participation.userId), user(activity.ownerId).firstName + " " + status.toLowerCase(Locale.US) + " you for " + activity.name + ".");
     }
 
@@ -324,6 +338,7 @@ public class JuxtaBackend {
         Participation participation = participation(participationId);
         require(participation.userId.equals(r.userId), 403, "You can only withdraw yourself.");
         participations.remove(participationId);
+        chat.conversations.get(activity(participation.activityId).conversationId).members.remove(r.userId);
     }
 
     // ---------------------------------------------------------------- JSON the app's Gson reads
@@ -486,6 +501,9 @@ public class JuxtaBackend {
             if (photo == null) throw new HttpError(404, "No such photo.");
             return photo;
         }
+        if (r.path.matches("/chat(/.*)?")) {
+            return chat.route(r);
+        }
         if (r.path.equals("/maps/api/place/textsearch/json")) {
             return places.textSearch(r.query);
         }
@@ -564,13 +582,18 @@ public class JuxtaBackend {
             case "POST Layer *":
                 require(id.equals("GenerateIdentityToken"), 404, "Not found.");
                 require(!isEmpty(r.fields.get("Nonce")), "A nonce is required.");
-                String token = UUID.randomUUID().toString();
-                identityTokens.put(token, new String[]{r.userId, r.fields.get("Nonce")});
                 JsonObject json = new JsonObject();
-                json.addProperty("IdentityToken", token);
+                json.addProperty("IdentityToken", issueIdentityToken(r.userId, r.fields.get("Nonce")));
                 return json;
         }
         throw new HttpError(404, "Not found.");
+    }
+
+    /** A token that binds the user to the chat service's nonce. */
+    public synchronized String issueIdentityToken(String userId, String nonce) {
+        String token = UUID.randomUUID().toString();
+        identityTokens.put(token, new String[]{userId, nonce});
+        return token;
     }
 
     /** The user an identity token was issued to, when it was issued for this nonce; else null. */
@@ -628,9 +651,10 @@ public class JuxtaBackend {
         r.authorization = exchange.getRequestHeaders().getFirst("Authorization");
         parseForm(exchange.getRequestURI().getRawQuery(), r.query);
         byte[] body = readAll(exchange.getRequestBody());
+        r.body = new String(body, StandardCharsets.UTF_8);
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
-            parseForm(new String(body, StandardCharsets.UTF_8), r.fields);
+            parseForm(r.body, r.fields);
         } else if (contentType != null && contentType.startsWith("multipart/")) {
             parseMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9), r);
         }

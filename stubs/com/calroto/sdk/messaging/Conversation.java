@@ -3,19 +3,22 @@ package com.calroto.sdk.messaging;
 
 import android.net.Uri;
 
+import com.calroto.sdk.LayerClient;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class Conversation {
 
+    private final LayerClient client;
     private final Uri id;
-    private final Metadata metadata;
+    private final Metadata metadata = new Metadata(Collections.emptyMap());
     private final List<Message> messages = new ArrayList<>();
-    private volatile boolean historicSyncRequested;
 
-    public Conversation(Uri id, Metadata metadata) {
+    public Conversation(LayerClient client, Uri id) {
+        this.client = client;
         this.id = id;
-        this.metadata = metadata;
     }
 
     public Uri getId() {
@@ -27,6 +30,26 @@ public class Conversation {
     }
 
     public void syncAllHistoricMessages() {
-        historicSyncRequested = true;
+        client.syncHistory(this);
+    }
+
+    public void send(Message message) {
+        client.send(this, message);
+    }
+
+    /** The messages in the order the chat service keeps them. */
+    public List<Message> getMessages() {
+        return new ArrayList<>(messages);
+    }
+
+    public void addMessage(Message message) {
+        for (Message known : messages) {
+            if (known.getId().equals(message.getId())) return;
+        }
+        int index = messages.size();
+        while (index > 0 && messages.get(index - 1).getPosition() > message.getPosition()) {
+            index--;
+        }
+        messages.add(index, message);
     }
 }

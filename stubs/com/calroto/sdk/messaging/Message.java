@@ -8,14 +8,30 @@ import java.util.List;
 public class Message {
 
     private final Uri id;
-    private final String senderId;
+    private final String sender;
     private final long position;
     private final List<MessagePart> parts;
 
-    public Message(Uri id, String senderId, long position, List<MessagePart> parts) {
+    public Message(Uri id, String sender, long position, List<MessagePart> parts) {
         this.id = id;
-        this.senderId = senderId;
+        this.sender = sender;
         this.position = position;
         this.parts = parts;
+    }
+
+    public Uri getId() {
+        return id;
+    }
+
+    public String getSender() {
+        return sender;
+    }
+
+    public long getPosition() {
+        return position;
+    }
+
+    public List<MessagePart> getMessageParts() {
+        return parts;
     }
 }

@@ -14,4 +14,16 @@ public class MessagePart {
         this.mimeType = mimeType;
         this.data = data;
     }
+
+    public Uri getId() {
+        return id;
+    }
+
+    public String getMimeType() {
+        return mimeType;
+    }
+
+    public byte[] getData() {
+        return data;
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Layer messaging SDK's conversation metadata (renamed com.calroto.sdk).
+// Stand-in for the Layer messaging SDK's conversation metadata (renamed com.calroto.sdk): nested values read by dotted key paths.
 package com.calroto.sdk.messaging;
 
 import java.util.LinkedHashMap;
@@ -9,9 +9,15 @@ public class Metadata {
     private final Map<String, Object> values = new LinkedHashMap<>();
 
     public Metadata(Map<?, ?> values) {
-        for (Map.Entry<?, ?> entry : values.entrySet()) {
+        set(values);
+    }
+
+    /** Replaces the values with these, as the chat service last had them. */
+    public void set(Map<?, ?> newValues) {
+        values.clear();
+        for (Map.Entry<?, ?> entry : newValues.entrySet()) {
             Object value = entry.getValue();
-            this.values.put(String.valueOf(entry.getKey()), value instanceof Map ? new Metadata((Map<?, ?>) value) : value);
+            values.put(String.valueOf(entry.getKey()), value instanceof Map ? new Metadata((Map<?, ?>) value) : value);
         }
     }
 

@@ -72,6 +72,7 @@ public abstract class AppTestCase {
                     backend = new JuxtaBackend();
                     System.setProperty("juxta.api.url", backend.apiUrl());
                     System.setProperty("juxta.places.url", backend.placesUrl());
+                    System.setProperty("calroto.chat.url", backend.chatUrl());
                 }
             }
         }
@@ -110,6 +111,10 @@ public abstract class AppTestCase {
         setStatic(JuxtaUserSettings.class, "preferences", null);
         setStatic(JuxtaUserLocation.class, "mInstance", null);
         setStatic(JuxtaFilterData.class, "mInstance", null);
+        JuxtaChatService chat = (JuxtaChatService) getStatic(JuxtaChatService.class, "instance");
+        if (chat != null) {
+            chat.getLayerClient().disconnect();
+        }
         setStatic(JuxtaChatService.class, "instance", null);
         setStatic(NearMeFragment.class, "searchBehavior", BehaviorSubject.create(""));
         setStatic(NewOfferFragment.class, "isOpenEndedBehavior", BehaviorSubject.create(true));
@@ -118,6 +123,12 @@ public abstract class AppTestCase {
         setStatic(Picasso.class, "singleton", null);
         ImageLoader.getInstance().destroy();
         LoginManager.getInstance().setAccount(null);
+    }
+
+    private static Object getStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

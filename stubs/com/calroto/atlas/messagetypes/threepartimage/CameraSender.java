@@ -3,16 +3,24 @@ package com.calroto.atlas.messagetypes.threepartimage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 
 import com.calroto.atlas.messagetypes.AttachmentSender;
 
-public class CameraSender extends AttachmentSender {
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
-    private static final int ACTIVITY_REQUEST_CODE = 20;
+public class CameraSender extends AttachmentSender {
+    public static final int ACTIVITY_REQUEST_CODE = 20;
 
     private final Activity activity;
     private final Fragment fragment;
+    private File photo;
 
     public CameraSender(String title, Integer icon, Activity activity, Fragment fragment) {
         super(title, icon);
@@ -20,7 +28,31 @@ public class CameraSender extends AttachmentSender {
         this.fragment = fragment;
     }
 
+    @Override
+    public boolean requestSend() {
+        photo = new File(activity.getCacheDir(), "camera-" + System.currentTimeMillis() + ".jpg");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+        fragment.startActivityForResult(intent, ACTIVITY_REQUEST_CODE);
+        return true;
+    }
+
     public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        return requestCode == ACTIVITY_REQUEST_CODE && resultCode != Activity.RESULT_OK;
+        if (requestCode != ACTIVITY_REQUEST_CODE || resultCode != Activity.RESULT_OK || photo == null) return false;
+        try (InputStream in = new FileInputStream(photo)) {
+            send(ThreePartImageUtils.newThreePartImageParts(layerClient, readAll(in)));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 }

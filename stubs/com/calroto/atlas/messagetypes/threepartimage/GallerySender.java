@@ -7,20 +7,34 @@ import android.support.v4.app.Fragment;
 
 import com.calroto.atlas.messagetypes.AttachmentSender;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class GallerySender extends AttachmentSender {
+    public static final int ACTIVITY_REQUEST_CODE = 10;
 
-    private static final int ACTIVITY_REQUEST_CODE = 10;
-
-    private final Activity activity;
     private final Fragment fragment;
 
     public GallerySender(String title, Integer icon, Activity activity, Fragment fragment) {
         super(title, icon);
-        this.activity = activity;
         this.fragment = fragment;
     }
 
+    @Override
+    public boolean requestSend() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        fragment.startActivityForResult(Intent.createChooser(intent, getTitle()), ACTIVITY_REQUEST_CODE);
+        return true;
+    }
+
     public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        return requestCode == ACTIVITY_REQUEST_CODE && resultCode != Activity.RESULT_OK;
+        if (requestCode != ACTIVITY_REQUEST_CODE || resultCode != Activity.RESULT_OK || data == null) return false;
+        try (InputStream in = activity.getContentResolver().openInputStream(data.getData())) {
+            send(ThreePartImageUtils.newThreePartImageParts(layerClient, CameraSender.readAll(in)));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 }

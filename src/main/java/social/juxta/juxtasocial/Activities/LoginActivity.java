@@ -21,6 +21,7 @@ import rx.functions.Action1;
 import social.juxta.juxtasocial.JuxtaBaseClasses.JuxtaBaseActivity;
 import social.juxta.juxtasocial.JuxtaSubclasses.JuxtaPopup;
 import social.juxta.juxtasocial.R;
+import social.juxta.juxtasocial.Services.JuxtaChatService;
 import social.juxta.juxtasocial.models.API.JuxtaAPICallback;
 import social.juxta.juxtasocial.models.API.JuxtaAPIError;
 import social.juxta.juxtasocial.models.JuxtaData;
@@ -66,10 +67,11 @@ public class LoginActivity extends JuxtaBaseActivity {
     }
 
     /**
-     * After any sign-in the user's settings are loaded and the timeline opens as the only screen
+     * After any sign-in the user's settings are loaded, chat connects and the timeline opens as the only screen
      */
     private void openMainScreen(JuxtaSession session) {
         JuxtaUserSettings.instance().setUserKey(session.user.id);
+        JuxtaChatService.getInstance();
         Intent intent = new Intent(this, TimelineActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
