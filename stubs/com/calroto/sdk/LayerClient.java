@@ -14,6 +14,7 @@ import com.calroto.sdk.listeners.LayerConnectionListener;
 import com.calroto.sdk.messaging.Conversation;
 import com.calroto.sdk.messaging.Message;
 import com.calroto.sdk.messaging.MessagePart;
+import com.calroto.transport.util.Streams;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -302,11 +303,7 @@ public class LayerClient {
 
     private static String read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
+        Streams.copy(in, out);
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 

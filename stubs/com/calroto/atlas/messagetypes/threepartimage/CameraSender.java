@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 
 import com.calroto.atlas.messagetypes.AttachmentSender;
+import com.calroto.transport.util.Streams;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -49,10 +50,7 @@ public class CameraSender extends AttachmentSender {
 
     static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
+        Streams.copy(in, out);
         return out.toByteArray();
     }
 }
