@@ -8,7 +8,7 @@ import java.util.Calendar;
 public class JuxtaDatePickerDialog extends DatePickerDialog {
 
     public JuxtaDatePickerDialog(Context context, OnDateSetListener callBack, int year, int monthOfYear, int dayOfMonth) {
-        super(context, callBack, year, monthOfYear, dayOfMonth);
+        super(context, callBack, year, monthOfYear - 1, dayOfMonth);
 
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DAY_OF_YEAR, 0);

@@ -1241,7 +1241,7 @@ public class JuxtaData
         String encodedquery = "";
         try
         {
-            encodedquery = URLEncoder.encode(query, "UTF_8");
+            encodedquery = URLEncoder.encode(query, "UTF-8");
         }
         catch (UnsupportedEncodingException e)
         {
@@ -1287,7 +1287,7 @@ public class JuxtaData
         String encodedquery = "";
         try
         {
-            encodedquery = URLEncoder.encode(query, "UTF_8");
+            encodedquery = URLEncoder.encode(query, "UTF-8");
         }
         catch (UnsupportedEncodingException e)
         {
