@@ -316,7 +316,7 @@ public class TimelineListViewAdapter extends ArrayAdapter<JuxtaTimelineEntry>{
         String ownerName = timelineEntry.participation.activity.owner.fullName();
         JuxtaParticipation.JuxtaParticipationType participationType = timelineEntry.participation.getParticipationType();
 
-        if (timelineEntry.participation.activity.isPublic) {
+        if (timelineEntry.participation.activity.isPublic && participationType.equals(JuxtaParticipation.JuxtaParticipationType.APPROVED)) {
             if (participationType.equals(JuxtaParticipation.JuxtaParticipationType.APPROVED)) {
                 displayString = String.format("%s  ~#~%n%nYou joined %s with %s", date, activityName, ownerName);
             }
