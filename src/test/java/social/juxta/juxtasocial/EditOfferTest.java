@@ -1,6 +1,5 @@
 package social.juxta.juxtasocial;
 
-import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -9,7 +8,6 @@ import android.widget.Spinner;
 import org.joda.time.DateTime;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import social.juxta.backend.JuxtaBackend;
@@ -19,6 +17,7 @@ import social.juxta.juxtasocial.Activities.OfferDetailsFromNearMeActivity;
 import social.juxta.juxtasocial.Activities.TimelineActivity;
 import social.juxta.juxtasocial.models.JuxtaActivity;
 import social.juxta.juxtasocial.models.JuxtaData;
+import social.juxta.juxtasocial.models.JuxtaTimelineEntry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,11 +42,15 @@ public class EditOfferTest extends AppTestCase {
                 "Food", 120, jpeg(0x22aa44), "place-dolores-park", START.toDate(), false);
     }
 
-    /** The owner's details screen, opened with Near Me's intent (Near Me lists only others' activities), then its edit button. */
+    /** The owner's details screen, opened from the activity's row on the timeline, then its edit button. */
     private EditOfferActivity editScreen() {
-        signIn(ada, TimelineActivity.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfferDetailsFromNearMeActivity.class);
-        details = Robolectric.buildActivity(OfferDetailsFromNearMeActivity.class, intent.putExtra("activityID", picnic.id)).setup().get();
+        TimelineActivity timeline = signIn(ada, TimelineActivity.class);
+        ListView rows = (ListView) timeline.findViewById(R.id.timelineList);
+        waitFor("the timeline", () -> rows.getChildCount() > 0);
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (((JuxtaTimelineEntry) rows.getItemAtPosition(i)).activity.id == picnic.id) shadowOf(rows).performItemClick(i);
+        }
+        details = started(timeline, OfferDetailsFromNearMeActivity.class);
         String id = String.valueOf(picnic.id);
         waitFor("the edit button", () -> details.findViewById(R.id.detailWithdrawOrEditButton).hasOnClickListeners()
                 && JuxtaData.getJuxtaActivityCache().getObject(id).isDetails());
