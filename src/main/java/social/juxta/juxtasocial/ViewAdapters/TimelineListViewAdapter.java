@@ -317,9 +317,7 @@ public class TimelineListViewAdapter extends ArrayAdapter<JuxtaTimelineEntry>{
         JuxtaParticipation.JuxtaParticipationType participationType = timelineEntry.participation.getParticipationType();
 
         if (timelineEntry.participation.activity.isPublic && participationType.equals(JuxtaParticipation.JuxtaParticipationType.APPROVED)) {
-            if (participationType.equals(JuxtaParticipation.JuxtaParticipationType.APPROVED)) {
-                displayString = String.format("%s  ~#~%n%nYou joined %s with %s", date, activityName, ownerName);
-            }
+            displayString = String.format("%s  ~#~%n%nYou joined %s with %s", date, activityName, ownerName);
         }
         else
         {
