@@ -21,7 +21,7 @@ for aar in "$aars"/*.aar; do
         unzip -qo "$aar" -d "$dir"
     fi
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qqo "$jar" -x 'META-INF/*' -d "$target/classes"
+        [ -f "$jar" ] && unzip -qqo "$jar" -d "$target/classes"
     done
     [ -d "$dir/assets" ] && cp -r "$dir/assets/." "$assets/"
     package=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
@@ -33,6 +33,7 @@ for aar in "$aars"/*.aar; do
         packages+=("$package")
     fi
 done
+rm -rf "$target/classes/META-INF"
 [ -d src/main/assets ] && cp -r src/main/assets/. "$assets/"
 
 extra=$(IFS=:; echo "${packages[*]}")
