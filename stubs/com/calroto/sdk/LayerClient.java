@@ -204,7 +204,10 @@ public class LayerClient {
         network.execute(() -> {
             try {
                 JsonObject sent = call("POST", "conversations/" + conversation.getId().getLastPathSegment() + "/messages", body.toString());
-                onMain(() -> addMessage(sent));
+                onMain(() -> {
+                    addMessage(sent);
+                    changed();
+                });
             } catch (IOException e) {
                 changed();
             }
@@ -258,7 +261,6 @@ public class LayerClient {
         }
         Message message = new Message(Uri.parse("layer:///messages/" + id), json.get("sender").getAsString(), json.get("seq").getAsInt(), messageParts);
         getConversation(conversationUri(json.get("conversationId").getAsString())).addMessage(message);
-        changed();
     }
 
     private static Uri conversationUri(String id) {

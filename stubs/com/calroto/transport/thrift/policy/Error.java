@@ -1,22 +1,5 @@
-// Stand-in for the messaging SDK's policy error Thrift struct (com.calroto.transport.thrift.policy).
+// Stand-in for the messaging SDK's policy error Thrift struct (com.calroto.transport.thrift.policy): the same fields as the sync error.
 package com.calroto.transport.thrift.policy;
 
-import java.util.Map;
-
-public class Error {
-    public int errorCode;
-    public String errorMessage;
-    public Map<String, String> details;
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
-    public Map<String, String> getDetails() {
-        return details;
-    }
+public class Error extends com.calroto.transport.thrift.sync.Error {
 }
