@@ -88,7 +88,7 @@ public class LayerClient {
     }
 
     public void connect() {
-        network.execute(() -> {
+        execute(() -> {
             try {
                 call("GET", "", null);
                 onMain(() -> {
@@ -103,7 +103,7 @@ public class LayerClient {
     }
 
     public void disconnect() {
-        network.execute(() -> onMain(() -> {
+        execute(() -> mainHandler.post(() -> {
             for (LayerConnectionListener listener : connectionListeners) listener.onConnectionDisconnected(this);
         }));
         network.shutdown();
@@ -118,7 +118,7 @@ public class LayerClient {
     }
 
     public void authenticate() {
-        network.execute(() -> {
+        execute(() -> {
             try {
                 nonce = call("POST", "nonces", null).get("nonce").getAsString();
                 onMain(() -> {
@@ -131,7 +131,7 @@ public class LayerClient {
     }
 
     public void answerAuthenticationChallenge(String identityToken) {
-        network.execute(() -> {
+        execute(() -> {
             try {
                 JsonObject session = call("POST", "sessions", "nonce=" + encode(nonce) + "&identityToken=" + encode(identityToken));
                 sessionToken = session.get("token").getAsString();
@@ -150,7 +150,7 @@ public class LayerClient {
     public void deauthenticate() {
         if (authenticatedUserId == null) return;
         syncing.cancel(false);
-        network.execute(() -> {
+        execute(() -> {
             try {
                 call("DELETE", "sessions", null);
             } catch (IOException ignored) {
@@ -201,7 +201,7 @@ public class LayerClient {
             json.addProperty("data", Base64.encodeToString(part.getData(), Base64.NO_WRAP));
             body.add(json);
         }
-        network.execute(() -> {
+        execute(() -> {
             try {
                 JsonObject sent = call("POST", "conversations/" + conversation.getId().getLastPathSegment() + "/messages", body.toString());
                 onMain(() -> {
@@ -216,7 +216,7 @@ public class LayerClient {
 
     /** Loads every earlier message of the conversation. */
     public void syncHistory(Conversation conversation) {
-        network.execute(() -> {
+        execute(() -> {
             try {
                 JsonObject history = call("GET", "conversations/" + conversation.getId().getLastPathSegment() + "/messages", null);
                 onMain(() -> apply(history));
@@ -279,8 +279,14 @@ public class LayerClient {
         });
     }
 
+    private void execute(Runnable task) {
+        if (!network.isShutdown()) network.execute(task);
+    }
+
     private void onMain(Runnable runnable) {
-        mainHandler.post(runnable);
+        mainHandler.post(() -> {
+            if (!network.isShutdown()) runnable.run();
+        });
     }
 
     private JsonObject call(String method, String path, String body) throws IOException {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.joda.time.DateTime;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import social.juxta.backend.JuxtaBackend;
 import social.juxta.juxtasocial.Activities.FilterActivity;
@@ -92,8 +94,26 @@ public class NearMeTest extends AppTestCase {
         assertEquals(View.INVISIBLE, row.findViewById(R.id.nearme_privacy_icon).getVisibility());
 
         offer(bob, "Taco tuesday", "Tacos for everyone", "Food", "place-tartine", false);
+        DateTime now = DateTime.now();
+        DateTime laterToday = now.plus((now.withTimeAtStartOfDay().plusDays(1).getMillis() - now.getMillis()) / 2);
+        DateTime inTwoDays = now.plusDays(2).withTime(21, 30, 0, 0);
+        backend.createActivity(bob.id, "Jazz later", "Saxophones", "Concert", 120, jpeg(0x0000ff), "place-tartine", laterToday.toDate(), true);
+        backend.createActivity(bob.id, "Movie night", "Popcorn", "Party", 120, jpeg(0x0000ff), "place-tartine", inTwoDays.toDate(), true);
         ((SwipeRefreshLayout.OnRefreshListener) screen.getSupportFragmentManager().findFragmentById(R.id.fragment)).onRefresh();
-        waitForList(screen, "Bowling night", "Taco tuesday");
+        waitForList(screen, "Bowling night", "Jazz later", "Movie night", "Taco tuesday");
+
+        assertEquals(Arrays.asList(inTwoDays.dayOfWeek().getAsShortText(Locale.US).toUpperCase(), "9:30P"), times(list, "Movie night"));
+        assertEquals(Arrays.asList(laterToday.toString("h:mm") + (laterToday.getHourOfDay() >= 12 ? "P" : "A"), "TODAY"), times(list, "Jazz later"));
+    }
+
+    /** The two time texts of the named activity's row, once its timer has filled them. */
+    private static List<String> times(ListView list, String name) {
+        int position = 0;
+        while (!((JuxtaActivity) list.getItemAtPosition(position)).name.equals(name)) position++;
+        View row = list.getAdapter().getView(position, null, list);
+        TextView first = (TextView) row.findViewById(R.id.jtext_time1);
+        waitFor("the row's time", () -> first.getText().length() > 0);
+        return Arrays.asList(first.getText().toString(), ((TextView) row.findViewById(R.id.jtext_time2)).getText().toString());
     }
 
     @Test

@@ -138,7 +138,7 @@ public class NearMeListViewAdapter extends ArrayAdapter<JuxtaActivity> {
                 holder.timeView2.setVisibility(View.VISIBLE);
                 holder.timeCentered.setVisibility(View.GONE);
                 // Activity has a start time, and has not started yet
-                SimpleDateFormat sdf = new SimpleDateFormat("ccc");
+                SimpleDateFormat sdf = new SimpleDateFormat("EEE");
                 if (!currentActivity.getStartDay().equals(sdf.format(System.currentTimeMillis()).toUpperCase())) {
                     // The activity is starting at some time besides today
                     holder.timeView1.setText(currentActivity.getStartDay());
