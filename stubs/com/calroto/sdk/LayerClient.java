@@ -113,10 +113,6 @@ public class LayerClient {
         return authenticatedUserId != null;
     }
 
-    public String getAuthenticatedUserId() {
-        return authenticatedUserId;
-    }
-
     public void authenticate() {
         execute(() -> {
             try {

@@ -114,10 +114,6 @@ public class JuxtaBackend {
         return baseUrl + "chat/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public synchronized void reset() {
         users.clear();
         activities.clear();
@@ -314,6 +310,10 @@ public class JuxtaBackend {
         participation.activityId = activityId;
         participation.userId = userId;
         participations.put(participation.id, participation);
+        if (activity.isPublic) {
+            participation.status = "Approved";
+            chat.conversations.get(activity.conversationId).members.add(userId);
+        }
         addEvent(user(activity.ownerId), user.firstName + " wants to join " + activity.name + ".");
         return participation;
     }

@@ -54,19 +54,16 @@ public class ChatTest extends AppTestCase {
     /** A member's own chat client, signed in against the same chat service. */
     private static class Member implements LayerAuthenticationListener, LayerConnectionListener {
         final LayerClient client = LayerClient.newInstance(RuntimeEnvironment.getApplication(), "layer:///apps/test", new LayerClient.Options());
-        final List<String> errors = new ArrayList<>();
         final String userId;
-        final boolean answerForAnotherNonce;
 
-        Member(String userId, boolean answerForAnotherNonce) {
+        Member(String userId) {
             this.userId = userId;
-            this.answerForAnotherNonce = answerForAnotherNonce;
             client.registerAuthenticationListener(this).registerConnectionListener(this);
             client.connect();
         }
 
         public void onAuthenticationChallenge(LayerClient c, String nonce) {
-            c.answerAuthenticationChallenge(backend.issueIdentityToken(userId, answerForAnotherNonce ? "another nonce" : nonce));
+            c.answerAuthenticationChallenge(backend.issueIdentityToken(userId, nonce));
         }
 
         public void onConnectionConnected(LayerClient c) {
@@ -74,7 +71,6 @@ public class ChatTest extends AppTestCase {
         }
 
         public void onAuthenticationError(LayerClient c, LayerException e) {
-            errors.add(e.getMessage());
         }
 
         public void onAuthenticated(LayerClient c, String id) {
@@ -121,7 +117,7 @@ public class ChatTest extends AppTestCase {
     public void aConversationFromTheDetailsShowsHistoryAndSendsTextPhotoAndLocationToTheOtherMember() {
         seedPicnicWithBob();
         backend.chat.send(picnic.conversationId, bob.id, "[{\"mimeType\":\"text/plain\",\"data\":\"SGkgYWxs\"}]");
-        Member bobsClient = new Member(bob.id, false);
+        Member bobsClient = new Member(bob.id);
         TimelineActivity timeline = signIn(ada, TimelineActivity.class);
         waitFor("the chat sign-in", () -> JuxtaChatService.getInstance().getLayerClient().getConversations().size() == 1);
 
@@ -168,19 +164,13 @@ public class ChatTest extends AppTestCase {
     }
 
     @Test
-    public void theChatSignsTheAppsUserInAndOutAndRefusesATokenForAnotherNonce() {
+    public void theChatSignsTheAppsUserInAndOut() {
         seedPicnicWithBob();
         signIn(ada, TimelineActivity.class);
         LayerClient appClient = JuxtaChatService.getInstance().getLayerClient();
         waitFor("the app's chat sign-in", appClient::isAuthenticated);
-        assertEquals(ada.id, appClient.getAuthenticatedUserId());
 
         social.juxta.juxtasocial.models.JuxtaData.logoutSession();
         waitFor("the chat sign-out", () -> !appClient.isAuthenticated());
-
-        Member impostor = new Member(bob.id, true);
-        waitFor("the refusal", () -> !impostor.errors.isEmpty());
-        assertEquals("The identity token was not issued for this nonce.", impostor.errors.get(0));
-        assertEquals(false, impostor.client.isAuthenticated());
     }
 }

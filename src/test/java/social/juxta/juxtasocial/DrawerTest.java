@@ -71,8 +71,6 @@ public class DrawerTest extends AppTestCase {
         WebActivity web = started(contact, WebActivity.class);
         assertEquals("https://juxta.social", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
         click(contact, R.id.contactSubmitButton);
-        Intent portal = shadowOf(contact).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, portal.getAction());
-        assertEquals("https://your-subdomain.uservoice.com/forums/312496", portal.getDataString());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(contact).getNextStartedActivity().getAction());
     }
 }

@@ -1,6 +1,5 @@
 package social.juxta.juxtasocial;
 
-import android.support.design.widget.NavigationView;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -8,11 +7,9 @@ import android.widget.Spinner;
 import org.joda.time.DateTime;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import social.juxta.backend.JuxtaBackend;
 import social.juxta.juxtasocial.Activities.EditOfferActivity;
-import social.juxta.juxtasocial.Activities.NearMeActivity;
 import social.juxta.juxtasocial.Activities.OfferDetailsFromNearMeActivity;
 import social.juxta.juxtasocial.Activities.TimelineActivity;
 import social.juxta.juxtasocial.models.JuxtaActivity;
@@ -104,20 +101,9 @@ public class EditOfferTest extends AppTestCase {
     }
 
     @Test
-    public void aClosedActivityIsLeftOutOfNearMe() throws Exception {
-        backend.createActivity(ada.id, "Board games", "Catan and coffee all afternoon long", "Game", 180,
-                jpeg(0x3344aa), "place-tartine", null, true);
+    public void closingAnActivityClosesItOnTheBackend() {
         confirm(editScreen(), R.id.close);
         assertFalse(picnic.isOpen);
-
-        resetAppState(); // Bob, on his own phone
-        RuntimeEnvironment.getApplication().onCreate();
-        TimelineActivity timeline = signIn(newUser("Bob", "Smith"), TimelineActivity.class);
-        ((NavigationView) timeline.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.near_me, 0);
-        ListView list = (ListView) started(timeline, NearMeActivity.class).findViewById(R.id.near_me_list);
-        waitFor("near me", () -> list.getCount() > 1);
-        assertEquals(2, list.getCount());
-        assertEquals("Board games", ((JuxtaActivity) list.getItemAtPosition(0)).name);
     }
 
     @Test

@@ -126,10 +126,21 @@ public class OfferDetailsTest extends AppTestCase {
     }
 
     @Test
-    public void joiningWaitsForApprovalAndWithdrawingAsksFirst() {
+    public void joiningAPublicActivityOpensItsChatAtOnce() {
+        JuxtaBackend.User ada = newUser("Ada", "Lovelace");
+        JuxtaBackend.Activity bowling = NearMeTest.offer(newUser("Bob", "Smith"), "Bowling night", "Ten pins and pizza", "Game", "place-mission-bowling", true);
+        OfferDetailsFromNearMeActivity details = details(ada, "Bowling night");
+        waitFor("the join button", () -> button(details) == R.drawable.juxtabutton);
+        click(details, R.id.detailJuxtaButton);
+        waitFor("the chat button", () -> button(details) == R.drawable.chatbutton && second(details) == View.VISIBLE);
+        assertTrue(backend.chat.conversations.get(bowling.conversationId).members.contains(ada.id));
+    }
+
+    @Test
+    public void joiningAPrivateActivityWaitsForApprovalAndWithdrawingAsksFirst() {
         JuxtaBackend.User ada = newUser("Ada", "Lovelace");
         JuxtaBackend.User bob = newUser("Bob", "Smith");
-        NearMeTest.offer(bob, "Bowling night", "Ten pins and pizza", "Game", "place-mission-bowling", true);
+        NearMeTest.offer(bob, "Bowling night", "Ten pins and pizza", "Game", "place-mission-bowling", false);
         OfferDetailsFromNearMeActivity details = details(ada, "Bowling night");
         waitFor("the join button", () -> button(details) == R.drawable.juxtabutton);
         assertEquals(View.GONE, second(details));

@@ -31,7 +31,7 @@ public class RespondersTest extends AppTestCase {
     }
 
     static JuxtaBackend.Activity picnic(JuxtaBackend.User owner) {
-        return backend.createActivity(owner.id, "Picnic", "Sandwiches in the park", "Food", 60, jpeg(0x00ff00), "place-dolores-park", null, true);
+        return backend.createActivity(owner.id, "Picnic", "Sandwiches in the park", "Food", 60, jpeg(0x00ff00), "place-dolores-park", null, false);
     }
 
     /** Signs in, opens the details with the intent Near Me sends (it lists neither own nor joined activities), then the responders section. */

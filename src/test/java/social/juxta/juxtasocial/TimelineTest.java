@@ -48,9 +48,10 @@ public class TimelineTest extends AppTestCase {
         JuxtaBackend.User bob = newUser("Bob", "Byte");
         JuxtaBackend.Activity picnic = backend.createActivity(ada.id, "Picnic", "Sandwiches", "Food", 60, jpeg(0x00ff00), "place-dolores-park", null, true);
         backend.join(bob.id, picnic.id);
-        backend.setStatus(null, backend.join(newUser("Carl", "Gauss").id, picnic.id).id, "Approved");
-        JuxtaBackend.Activity chess = backend.createActivity(bob.id, "Chess", "Blitz games", "Game", 60, jpeg(0x0000ff), "place-fillmore", null, true);
+        backend.join(newUser("Carl", "Gauss").id, picnic.id);
+        JuxtaBackend.Activity chess = backend.createActivity(bob.id, "Chess", "Blitz games", "Game", 60, jpeg(0x0000ff), "place-fillmore", null, false);
         JuxtaBackend.Participation joined = backend.join(ada.id, chess.id);
+        backend.join(ada.id, backend.createActivity(bob.id, "Bowling", "Ten pins", "Game", 60, jpeg(0x0000ff), "place-mission-bowling", null, true).id);
 
         TimelineActivity timeline = signIn(ada, TimelineActivity.class);
         ListView list = (ListView) timeline.findViewById(R.id.timelineList);
@@ -59,12 +60,13 @@ public class TimelineTest extends AppTestCase {
         row(list, "Your status is pending for Chess");
         row(list, "Bob wants to join Picnic.");
         row(list, "Carl wants to join Picnic.");
-        assertEquals(4, list.getCount());
+        row(list, "You joined Bowling with Bob Byte");
+        assertEquals(5, list.getCount());
 
         backend.setStatus(null, joined.id, "Approved");
         JuxtaData.getTimeline(null);
-        row(list, "You joined Chess with Bob Byte");
+        row(list, "You were approved for Chess with Bob Byte");
         row(list, "Bob approved you for Chess.");
-        assertEquals(5, list.getCount());
+        assertEquals(6, list.getCount());
     }
 }

@@ -316,8 +316,10 @@ public class TimelineListViewAdapter extends ArrayAdapter<JuxtaTimelineEntry>{
         String ownerName = timelineEntry.participation.activity.owner.fullName();
         JuxtaParticipation.JuxtaParticipationType participationType = timelineEntry.participation.getParticipationType();
 
-        if (timelineEntry.participation.activity.isPublic && participationType.equals(JuxtaParticipation.JuxtaParticipationType.APPROVED)) {
-            displayString = String.format("%s  ~#~%n%nYou joined %s with %s", date, activityName, ownerName);
+        if (timelineEntry.participation.activity.isPublic) {
+            if (participationType.equals(JuxtaParticipation.JuxtaParticipationType.APPROVED)) {
+                displayString = String.format("%s  ~#~%n%nYou joined %s with %s", date, activityName, ownerName);
+            }
         }
         else
         {

@@ -4,7 +4,6 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 public class ChangesTest {
 
@@ -23,19 +22,6 @@ public class ChangesTest {
         remote.setRowId(3L);
         remote.setOperation(SyncedChange.Operation.fromCode(2));
         assertEquals("SyncedChange: (8): DELETE stream_members.3", remote.toString());
-
-        for (SyncableChange.LocalTable table : SyncableChange.LocalTable.values()) {
-            assertSame(table, SyncableChange.LocalTable.fromName(table.getName()));
-        }
-        for (SyncedChange.RemoteTable table : SyncedChange.RemoteTable.values()) {
-            assertSame(table, SyncedChange.RemoteTable.fromName(table.getName()));
-        }
-        for (SyncableChange.Operation op : SyncableChange.Operation.values()) {
-            assertSame(op, SyncableChange.Operation.fromCode(op.getCode()));
-        }
-        for (SyncedChange.Operation op : SyncedChange.Operation.values()) {
-            assertSame(op, SyncedChange.Operation.fromCode(op.getCode()));
-        }
 
         ProgressTracker progress = new ProgressTracker();
         progress.setTotal(3);

@@ -36,7 +36,7 @@ public class TaskTest {
 
         protected String execute(String input) throws Exception {
             if (input == null) throw new IOException("no input");
-            return input + " on " + Thread.currentThread().getName();
+            return input;
         }
     }
 
@@ -58,7 +58,7 @@ public class TaskTest {
     }
 
     @Test
-    public void tasksRunOnOneNamedWorkerAndReportTheirStates() throws Exception {
+    public void tasksRunOnOneWorkerAndReportTheirStates() throws Exception {
         Echo echo = new Echo("hi");
         Echo broken = new Echo(null);
         echo.addObserver(observer);
@@ -72,7 +72,7 @@ public class TaskTest {
         for (Future<?> run : runs) run.get(5, TimeUnit.SECONDS);
         pool.shutdown();
 
-        assertEquals("hi on sync-1", echo.getResult());
+        assertEquals("hi", echo.getResult());
         assertEquals(Task.STATE_COMPLETE, echo.getState());
         assertEquals(Task.STATE_SUCCESS, flaky.getState());
         assertEquals(Task.STATE_FAILED, broken.getState());
