@@ -39,7 +39,6 @@ public class JuxtaBackend {
     private static final double METERS_PER_MILE = 1609.34;
     private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
 
-    private final HttpServer server;
     private final String baseUrl;
     public final Places places = new Places();
     public final ChatService chat = new ChatService(this);
@@ -95,7 +94,7 @@ public class JuxtaBackend {
     }
 
     public JuxtaBackend() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());

@@ -48,7 +48,7 @@ public class ChatTest extends AppTestCase {
         ada = newUser("Ada", "Lovelace");
         bob = newUser("Bob", "Builder");
         picnic = backend.createActivity(ada.id, "Picnic", "Sandwiches in the park for everyone", "Food", 120, jpeg(0x00aa00), "place-dolores-park", null, true);
-        backend.setStatus(null, backend.join(bob.id, picnic.id).id, "Approved");
+        backend.join(bob.id, picnic.id);
     }
 
     /** A member's own chat client, signed in against the same chat service. */

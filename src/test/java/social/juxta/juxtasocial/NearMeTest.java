@@ -155,7 +155,7 @@ public class NearMeTest extends AppTestCase {
         offer(bob, "Secret dinner", "Bring WINE", "Food", "place-ferry-building", false);
         offer(ada, "Picnic", "My own", "Food", "place-ferry-building", true);
         offer(bob, "Old party", "Closed", "Party", "place-ferry-building", true).isOpen = false;
-        backend.setStatus(null, backend.join(ada.id, offer(bob, "Jazz concert", "Joined", "Concert", "place-ferry-building", true).id).id, "Approved");
+        backend.join(ada.id, offer(bob, "Jazz concert", "Joined", "Concert", "place-ferry-building", true).id);
         NearMeActivity screen = nearMe(ada);
         waitForList(screen, "Bowling night", "Secret dinner");
 
