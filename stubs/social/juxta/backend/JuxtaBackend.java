@@ -468,7 +468,7 @@ public class JuxtaBackend {
             }
         }
         for (Participation p : participations.values()) {
-            if (p.userId.equals(user.id)) {
+            if (p.userId.equals(user.id) && (!activity(p.activityId).isPublic || p.status.equals("Approved"))) {
                 entries.add(new Object[]{p.lastModified, "Participation", participationJson(p, false, true)});
             }
         }

@@ -32,6 +32,7 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
+import rx.Subscription;
 import rx.subjects.BehaviorSubject;
 import social.juxta.backend.JuxtaBackend;
 import social.juxta.juxtasocial.Activities.Fragments.NearMeFragment;
@@ -106,6 +107,10 @@ public abstract class AppTestCase {
         setStatic(JuxtaData.class, "mJuxtaTimelineBehavior", BehaviorSubject.create());
         setStatic(JuxtaData.class, "mJuxtaActivityBehavior", BehaviorSubject.create(new java.util.ArrayList<>()));
         setStatic(JuxtaSession.class, "currentSession", BehaviorSubject.create());
+        Subscription writeToDisk = (Subscription) getStatic(JuxtaSession.class, "writeToDiskSubscription");
+        if (writeToDisk != null) {
+            writeToDisk.unsubscribe();
+        }
         setStatic(JuxtaSession.class, "writeToDiskSubscription", null);
         setStatic(JuxtaUserSettings.class, "mInstance", null);
         setStatic(JuxtaUserSettings.class, "preferences", null);

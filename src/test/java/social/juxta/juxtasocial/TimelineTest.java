@@ -52,6 +52,8 @@ public class TimelineTest extends AppTestCase {
         JuxtaBackend.Activity chess = backend.createActivity(bob.id, "Chess", "Blitz games", "Game", 60, jpeg(0x0000ff), "place-fillmore", null, false);
         JuxtaBackend.Participation joined = backend.join(ada.id, chess.id);
         backend.join(ada.id, backend.createActivity(bob.id, "Bowling", "Ten pins", "Game", 60, jpeg(0x0000ff), "place-mission-bowling", null, true).id);
+        JuxtaBackend.Activity darts = backend.createActivity(bob.id, "Darts", "Three rounds", "Game", 60, jpeg(0x0000ff), "place-fillmore", null, true);
+        backend.setStatus(null, backend.join(ada.id, darts.id).id, "Rejected");
 
         TimelineActivity timeline = signIn(ada, TimelineActivity.class);
         ListView list = (ListView) timeline.findViewById(R.id.timelineList);
@@ -61,12 +63,18 @@ public class TimelineTest extends AppTestCase {
         row(list, "Bob wants to join Picnic.");
         row(list, "Carl wants to join Picnic.");
         row(list, "You joined Bowling with Bob Byte");
-        assertEquals(5, list.getCount());
+        row(list, "Bob rejected you for Darts.");
+        assertEquals(6, list.getCount());
+        int dartsRows = 0;
+        for (int i = 0; i < list.getCount(); i++) {
+            dartsRows += texts(list.getAdapter().getView(i, null, list)).contains("Darts") ? 1 : 0;
+        }
+        assertEquals(1, dartsRows);
 
         backend.setStatus(null, joined.id, "Approved");
         JuxtaData.getTimeline(null);
         row(list, "You were approved for Chess with Bob Byte");
         row(list, "Bob approved you for Chess.");
-        assertEquals(6, list.getCount());
+        assertEquals(7, list.getCount());
     }
 }
