@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.facebook.login.LoginManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.squareup.okhttp.Dispatcher;
 import com.squareup.picasso.Picasso;
 
 import org.junit.After;
@@ -28,10 +29,13 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
+import retrofit.Retrofit;
 import rx.Subscription;
 import rx.subjects.BehaviorSubject;
 import social.juxta.backend.JuxtaBackend;
@@ -102,6 +106,8 @@ public abstract class AppTestCase {
     /** What a new process would start with: the app's static state as its classes first set it. */
     @After
     public void resetAppState() throws Exception {
+        waitFor("the app's calls in flight", () -> pendingCalls("mJuxtaAPI") + pendingCalls("mGoogleMapAPI") == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
         setStatic(JuxtaData.class, "isInitialized", false);
         setStatic(JuxtaData.class, "mPreferences", null);
         setStatic(JuxtaData.class, "mJuxtaTimelineBehavior", BehaviorSubject.create());
@@ -128,6 +134,19 @@ public abstract class AppTestCase {
         setStatic(Picasso.class, "singleton", null);
         ImageLoader.getInstance().destroy();
         LoginManager.getInstance().setAccount(null);
+    }
+
+    /** Calls that the OkHttp client behind one of the app's Retrofit services has queued or running. */
+    private static int pendingCalls(String service) throws Exception {
+        Object api = getStatic(JuxtaData.class, service);
+        if (api == null) {
+            return 0;
+        }
+        InvocationHandler handler = Proxy.getInvocationHandler(api);
+        Field retrofit = handler.getClass().getDeclaredField("this$0");
+        retrofit.setAccessible(true);
+        Dispatcher dispatcher = ((Retrofit) retrofit.get(handler)).client().getDispatcher();
+        return dispatcher.getRunningCallCount() + dispatcher.getQueuedCallCount();
     }
 
     private static Object getStatic(Class<?> type, String name) throws Exception {
