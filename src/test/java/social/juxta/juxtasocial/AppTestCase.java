@@ -36,7 +36,6 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 
 import retrofit.Retrofit;
-import rx.Subscription;
 import rx.subjects.BehaviorSubject;
 import social.juxta.backend.JuxtaBackend;
 import social.juxta.juxtasocial.Activities.Fragments.NearMeFragment;
@@ -113,10 +112,6 @@ public abstract class AppTestCase {
         setStatic(JuxtaData.class, "mJuxtaTimelineBehavior", BehaviorSubject.create());
         setStatic(JuxtaData.class, "mJuxtaActivityBehavior", BehaviorSubject.create(new java.util.ArrayList<>()));
         setStatic(JuxtaSession.class, "currentSession", BehaviorSubject.create());
-        Subscription writeToDisk = (Subscription) getStatic(JuxtaSession.class, "writeToDiskSubscription");
-        if (writeToDisk != null) {
-            writeToDisk.unsubscribe();
-        }
         setStatic(JuxtaSession.class, "writeToDiskSubscription", null);
         setStatic(JuxtaUserSettings.class, "mInstance", null);
         setStatic(JuxtaUserSettings.class, "preferences", null);
