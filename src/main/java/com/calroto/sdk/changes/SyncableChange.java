@@ -50,7 +50,7 @@ public class SyncableChange {
 
     @Override
     public String toString() {
-        return "SyncableChange: (" + getChangeId() + "): " + getOperation() + " " + getTable().name + "." + getRowId();
+        return "SyncableChange: (" + getChangeId() + "): " + getOperation() + " " + (getTable() == null ? null : getTable().name) + "." + getRowId();
     }
 
     public enum LocalTable {

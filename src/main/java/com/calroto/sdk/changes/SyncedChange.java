@@ -50,7 +50,7 @@ public class SyncedChange {
 
     @Override
     public String toString() {
-        return "SyncedChange: (" + getChangeId() + "): " + getOperation() + " " + getTable().name + "." + getRowId();
+        return "SyncedChange: (" + getChangeId() + "): " + getOperation() + " " + (getTable() == null ? null : getTable().name) + "." + getRowId();
     }
 
     public enum RemoteTable {

@@ -53,6 +53,21 @@ public abstract class DependentTask<Targs, Tresults> extends Task<Targs, Tresult
         return this;
     }
 
+    public DependentTask addDependency(Task dependency){
+        dependency.addObserver(this);
+        dependencyStates.put(dependency, dependency.getState());
+        if(dependency instanceof DependentTask){
+            addObserver((DependentTask) dependency);
+            ((DependentTask) dependency).dependentStates.put(this, getState());
+        }
+        return this;
+    }
+
+    public DependentTask setParent(DependentTask<?, Targs> parent){
+        this.parent = parent;
+        return addDependency(parent);
+    }
+
     @Override
     public Targs getInput() {
         if (parent != null) {

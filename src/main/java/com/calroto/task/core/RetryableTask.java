@@ -70,7 +70,8 @@ public abstract class RetryableTask<Targs, Tresults> extends Task<Targs, Tresult
                         try {
                             TimeUnit.MILLISECONDS.sleep(retryDelay);
                         } catch (InterruptedException e) {
-                            // Ignore
+                            Thread.currentThread().interrupt();
+                            if (!isCancelled()) throw e;
                         }
                     }
                 }

@@ -82,6 +82,23 @@ public class TaskTest {
     }
 
     @Test
+    public void aDependentTaskWaitsForItsParentTakesItsResultAndBothComplete() {
+        Echo parent = new Echo("hi");
+        Echo child = new Echo(null);
+        child.setParent(parent);
+        parent.build();
+        child.build();
+        assertEquals(Task.STATE_PENDING_DEPENDENCY, child.getState());
+        parent.run();
+        assertEquals(Task.STATE_SUCCESS, parent.getState());
+        assertEquals(Task.STATE_READY, child.getState());
+        child.run();
+        assertEquals("hi", child.getResult());
+        assertEquals(Task.STATE_COMPLETE, child.getState());
+        assertEquals(Task.STATE_COMPLETE, parent.getState());
+    }
+
+    @Test
     public void retryLimitCancelAndRunWhileNotReadyEndInFailure() throws Exception {
         Flaky limited = new Flaky(new long[]{0}, listener, 9);
         limited.run();
