@@ -38,7 +38,6 @@ import javax.imageio.ImageIO;
 import retrofit.Retrofit;
 import rx.subjects.BehaviorSubject;
 import social.juxta.backend.JuxtaBackend;
-import social.juxta.juxtasocial.Activities.Fragments.NearMeFragment;
 import social.juxta.juxtasocial.Activities.Fragments.NewOfferFragment;
 import social.juxta.juxtasocial.Activities.LoginActivity;
 import social.juxta.juxtasocial.Application.JuxtaUserLocation;
@@ -105,8 +104,7 @@ public abstract class AppTestCase {
     /** What a new process would start with: the app's static state as its classes first set it. */
     @After
     public void resetAppState() throws Exception {
-        waitFor("the app's calls in flight", () -> pendingCalls("mJuxtaAPI") + pendingCalls("mGoogleMapAPI") == 0
-                && shadowOf(Looper.getMainLooper()).isIdle());
+        settle();
         setStatic(JuxtaData.class, "isInitialized", false);
         setStatic(JuxtaData.class, "mPreferences", null);
         setStatic(JuxtaData.class, "mJuxtaTimelineBehavior", BehaviorSubject.create());
@@ -122,17 +120,21 @@ public abstract class AppTestCase {
             chat.getLayerClient().disconnect();
         }
         setStatic(JuxtaChatService.class, "instance", null);
-        setStatic(NearMeFragment.class, "searchBehavior", BehaviorSubject.create(""));
         setStatic(NewOfferFragment.class, "isOpenEndedBehavior", BehaviorSubject.create(true));
         setStatic(NewOfferFragment.class, "locationBehaviorSubject", BehaviorSubject.create(new JuxtaLocation()));
-        setStatic(NewOfferFragment.class, "chosenImageUri", null);
         setStatic(Picasso.class, "singleton", null);
         ImageLoader.getInstance().destroy();
         LoginManager.getInstance().setAccount(null);
     }
 
+    /** Waits until the app has no call in flight and the main looper has run what they posted. */
+    protected static void settle() {
+        waitFor("the app's calls in flight", () -> pendingCalls("mJuxtaAPI") + pendingCalls("mGoogleMapAPI") == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
     /** Calls that the OkHttp client behind one of the app's Retrofit services has queued or running. */
-    private static int pendingCalls(String service) throws Exception {
+    protected static int pendingCalls(String service) throws Exception {
         Object api = getStatic(JuxtaData.class, service);
         if (api == null) {
             return 0;

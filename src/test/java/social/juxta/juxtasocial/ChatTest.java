@@ -17,6 +17,8 @@ import com.calroto.sdk.listeners.LayerConnectionListener;
 import com.calroto.sdk.messaging.Conversation;
 import com.calroto.sdk.messaging.Message;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -111,6 +113,18 @@ public class ChatTest extends AppTestCase {
         ChatConversationActivity conversation = started(chat, ChatConversationActivity.class);
         assertEquals("layer:///conversations/" + picnic.conversationId, conversation.getIntent().getStringExtra("convoId"));
         assertEquals("Picnic", conversation.getTitle().toString());
+
+        int imageThreads = picassoDispatchers();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(conversation);
+        waitFor("the conversation's image threads to end", () -> picassoDispatchers() == imageThreads - 1);
+    }
+
+    private static int picassoDispatchers() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            count += thread.getName().equals("Picasso-Dispatcher") ? 1 : 0;
+        }
+        return count;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package social.juxta.juxtasocial;
 
+import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -7,6 +8,8 @@ import android.widget.Spinner;
 import org.joda.time.DateTime;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import social.juxta.backend.JuxtaBackend;
 import social.juxta.juxtasocial.Activities.EditOfferActivity;
@@ -85,6 +88,21 @@ public class EditOfferTest extends AppTestCase {
         assertEquals("place-ferry-building", picnic.place.placeId);
         assertEquals(START.plusDays(1).withTime(19, 15, 0, 0).toDate(), picnic.startTime);
         waitFor("the details", () -> text(details, R.id.detailDescription).equals(picnic.details));
+    }
+
+    @Test
+    public void anEditScreenWhoseActivityHasNotArrivedSavesNothingUntilItDoes() {
+        signIn(ada, TimelineActivity.class);
+        settle();
+        JuxtaBackend.Activity chess = backend.createActivity(ada.id, "Chess", "Blitz games by the fountain", "Game", 60, jpeg(0x0000ff), "place-fillmore", null, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditOfferActivity.class).putExtra("activityID", chess.id);
+        EditOfferActivity edit;
+        synchronized (backend) {
+            edit = Robolectric.buildActivity(EditOfferActivity.class, intent).setup().get();
+            click(edit, R.id.newOfferLocationSaveButton);
+            assertFalse(edit.isFinishing());
+        }
+        waitFor("the activity", () -> text(edit, R.id.newOfferActivityTitle).equals("Chess"));
     }
 
     @Test

@@ -1,10 +1,15 @@
 package social.juxta.juxtasocial;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+
+import java.io.File;
 
 import social.juxta.backend.JuxtaBackend;
 import social.juxta.juxtasocial.Activities.EditProfileActivity;
@@ -12,6 +17,7 @@ import social.juxta.juxtasocial.Activities.ProfileActivity;
 import social.juxta.juxtasocial.Activities.TimelineActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static social.juxta.juxtasocial.RespondersTest.text;
@@ -33,6 +39,7 @@ public class EditProfileTest extends AppTestCase {
         type(edit, R.id.editProfileTagline, tagline);
         type(edit, R.id.editProfileBio, bio);
         click(edit, R.id.editProfileSubmit);
+        waitFor("the save", () -> edit.isFinishing() || edit.currentPopup != null);
         String message = edit.isFinishing() ? null : popupMessage(edit);
         edit.currentPopup = null;
         return message;
@@ -62,6 +69,19 @@ public class EditProfileTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedAvatarUploadKeepsTheScreenOpenWithItsError() {
+        JuxtaBackend.User ada = newUser("Ada", "Lovelace");
+        EditProfileActivity edit = edit(ada);
+        click(edit, R.id.editProfileAvatarHotspot);
+        Intent chooser = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/missing/picture.jpg"))));
+        assertEquals("A photo is required.", save(edit, "First programmer", "Notes on the Analytical Engine"));
+        settle();
+        assertFalse(edit.isFinishing());
+        assertEquals("First programmer", ada.tagline);
+    }
+
+    @Test
     public void countersShowWhileFocusedUpToTheirLimitsAndEachOutOfRangeValueShowsItsMessage() {
         JuxtaBackend.User ada = newUser("Ada", "Lovelace");
         EditProfileActivity edit = edit(ada);
@@ -83,7 +103,7 @@ public class EditProfileTest extends AppTestCase {
         String bio = "Please enter between 1 and 1024 characters for your bio.";
         assertEquals("Please enter between 2 and 40 characters for your tagline.", save(edit, "H", "B"));
         assertEquals(bio, save(edit, "Hi", ""));
-        assertEquals(bio, save(edit, "H", ""));
+        assertEquals("Please enter between 2 and 40 characters for your tagline.\n" + bio, save(edit, "H", ""));
         assertEquals("", ada.tagline);
         assertEquals(null, save(edit, "Hi", "B"));
         waitFor("the backend", () -> ada.tagline.equals("Hi") && ada.bio.equals("B"));

@@ -1,5 +1,6 @@
 package social.juxta.juxtasocial;
 
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -39,12 +40,20 @@ public class LocationTest extends AppTestCase {
     }
 
     @Test
-    public void aPickedPlaceIsShownThenReturnedToTheCaller() {
+    public void aPickedPlaceIsShownThenReturnedToTheCaller() throws InterruptedException {
         LocationActivity picker = placePicker();
         ListView list = search(picker, "dolores park");
         assertEquals(Arrays.asList("Dolores Park", MORE), rows(list));
 
-        pickRow(list, "Dolores Park");
+        synchronized (backend) {
+            type(picker, R.id.locationSearchBox, "dolores");
+            waitFor("the newer search", () -> pendingCalls("mGoogleMapAPI") > 0);
+            pickRow(list, "Dolores Park");
+            Thread.sleep(200);
+        }
+        settle();
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.locationSaveButton).getVisibility());
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.locationSelectedPlaceInfoLayout).getVisibility());
         assertEquals("Dolores Park", text(picker, R.id.locationSelectedPlaceName));
         assertEquals("Dolores St & 19th St, San Francisco, CA 94114", text(picker, R.id.locationSelectedAddress));
         assertEquals("1.1 MI", text(picker, R.id.locationSelectedDistance));

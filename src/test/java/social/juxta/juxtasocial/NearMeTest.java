@@ -13,6 +13,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -168,6 +169,7 @@ public class NearMeTest extends AppTestCase {
 
         type(screen, R.id.nearme_search_text, "wine");
         assertEquals(Arrays.asList("Secret dinner"), names(screen));
+        waitForList(Robolectric.buildActivity(NearMeActivity.class).setup().get(), "Bowling night", "Secret dinner");
         type(screen, R.id.nearme_search_text, "BOWL");
         assertEquals(Arrays.asList("Bowling night"), names(screen));
         click(screen, R.id.nearme_cancel_search);

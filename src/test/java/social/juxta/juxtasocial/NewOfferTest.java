@@ -15,6 +15,7 @@ import android.widget.TextView;
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import social.juxta.backend.JuxtaBackend;
@@ -86,6 +87,11 @@ public class NewOfferTest extends AppTestCase {
         idle();
     }
 
+    static void cancelDialog() {
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+    }
+
     /** Answers the date picker now showing, which must first show the date {@code shown}. */
     static void setDate(DateTime shown, DateTime day) {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -119,11 +125,19 @@ public class NewOfferTest extends AppTestCase {
 
         click(create, R.id.newOfferStartTimeToggle);
         click(create, R.id.newOfferStartTimeButton);
+        setDate(DateTime.now(), DateTime.now());
+        setTime(0, 0);
+        cancelDialog();
+        assertEquals("START TIME", text(create, R.id.newOfferStartTimeButton));
+        click(create, R.id.newOfferStartTimeButton);
         DateTime tomorrow = DateTime.now().plusDays(1);
         setDate(DateTime.now(), tomorrow);
         setTime(18, 30);
         click(create, R.id.newOfferDurationButton);
         setTime(2, 0);
+        assertEquals("2:00", text(create, R.id.newOfferDurationButton));
+        click(create, R.id.newOfferDurationButton);
+        cancelDialog();
         assertEquals("2:00", text(create, R.id.newOfferDurationButton));
 
         shadowOf(create).clearNextStartedActivities();
@@ -143,6 +157,10 @@ public class NewOfferTest extends AppTestCase {
         assertEquals(tomorrow.withTime(18, 30, 0, 0).toDate(), activity.startTime);
         assertFalse(activity.isPublic);
         assertTrue(backend.photo(activity.photo).length > 0);
+
+        NewOfferActivity next = Robolectric.buildActivity(NewOfferActivity.class).setup().get();
+        click(next, R.id.newOfferLocationSaveButton);
+        assertEquals("Please select a photo for the activity.", popupMessage(next));
     }
 
     @Test

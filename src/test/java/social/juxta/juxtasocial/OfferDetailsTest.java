@@ -126,6 +126,19 @@ public class OfferDetailsTest extends AppTestCase {
     }
 
     @Test
+    public void sharingAnActivityWhosePhotoDidNotLoadSharesItsText() {
+        JuxtaBackend.Activity bowling = NearMeTest.offer(newUser("Bob", "Smith"), "Bowling night", "Ten pins and pizza", "Game", "place-mission-bowling", true);
+        bowling.photo = backend.apiUrl().replace("api/", "photos/missing.jpg");
+        OfferDetailsFromNearMeActivity details = details(newUser("Ada", "Lovelace"), "Bowling night");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        clickMenuItem(details);
+        Intent share = shadowOf(details).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Check out Bowling night on Juxta Social: " + backend.apiUrl().replace("api/", "share/") + bowling.shareableId,
+                share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(null, share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
     public void joiningAPublicActivityOpensItsChatAtOnce() {
         JuxtaBackend.User ada = newUser("Ada", "Lovelace");
         JuxtaBackend.Activity bowling = NearMeTest.offer(newUser("Bob", "Smith"), "Bowling night", "Ten pins and pizza", "Game", "place-mission-bowling", true);

@@ -1,14 +1,19 @@
 package social.juxta.juxtasocial;
 
+import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import social.juxta.backend.JuxtaBackend;
 import social.juxta.juxtasocial.Activities.ProfileActivity;
+import social.juxta.juxtasocial.Activities.ReportUserFromDetailsProfileActivity;
+import social.juxta.juxtasocial.Activities.TimelineActivity;
 
 import static org.junit.Assert.assertEquals;
 import static social.juxta.juxtasocial.OfferDetailsTest.text;
@@ -39,5 +44,19 @@ public class ProfileTest extends AppTestCase {
         assertEquals(View.VISIBLE, profile.findViewById(R.id.profileRatingContainer).getVisibility());
         assertEquals("0", text(profile, R.id.profileBadges));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.profileEdit).getVisibility());
+    }
+
+    @Test
+    public void anotherUsersProfileOffersItsReportBeforeTheirDetailsArrive() {
+        JuxtaBackend.User bob = newUser("Bob", "Smith");
+        signIn(newUser("Ada", "Lovelace"), TimelineActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("userID", bob.id);
+        ProfileActivity profile;
+        synchronized (backend) {
+            profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+            OfferDetailsTest.clickMenuItem(profile);
+            assertEquals(bob.id, OfferDetailsTest.next(profile, ReportUserFromDetailsProfileActivity.class).getStringExtra("userID"));
+        }
+        waitFor("the profile", () -> text(profile, R.id.profileName).equals("Bob Smith"));
     }
 }

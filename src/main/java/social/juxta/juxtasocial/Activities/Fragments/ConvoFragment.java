@@ -41,6 +41,7 @@ public class ConvoFragment extends JuxtaBaseFragment {
 
     private CameraSender  cameraSender;
     private GallerySender gallerySender;
+    private Picasso picasso;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -58,7 +59,7 @@ public class ConvoFragment extends JuxtaBaseFragment {
         Conversation conversation = layerClient.getConversation(conversationId);
         conversation.syncAllHistoricMessages();
 
-        Picasso picasso = new Picasso.Builder(getActivity())
+        picasso = new Picasso.Builder(getActivity())
                 .addRequestHandler(new MessagePartRequestHandler(layerClient))
                 .build();
 
@@ -90,6 +91,12 @@ public class ConvoFragment extends JuxtaBaseFragment {
             getActivity().setTitle(String.valueOf(conversation.getMetadata().get("name")));
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        picasso.shutdown();
     }
 
     /**

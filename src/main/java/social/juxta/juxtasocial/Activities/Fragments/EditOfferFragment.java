@@ -55,6 +55,7 @@ public class EditOfferFragment extends NewOfferFragment {
         track(activityObservable.getStream().subscribe(new Action1<JuxtaActivity>() {
             @Override
             public void call(JuxtaActivity juxtaActivity) {
+                if (juxtaActivity == null) return;
                 activityForEdit = juxtaActivity;
                 populateOfferDetails(activityForEdit);
                 locationBehaviorSubject.onNext(activityForEdit.location);
@@ -137,7 +138,7 @@ public class EditOfferFragment extends NewOfferFragment {
             startTimeMinHolder = startTime.getMinuteOfHour();
 
             startTimeButton.setText(String.format("%s %d/%d", activity.getStartDay(), monthHolder, dayHolder));
-            textStartTimeButtonSubtext.setText(String.format("AT %d:%s%s", startTimeHourHolder > 12 ? startTimeHourHolder - 12 : startTimeHourHolder, startTimeMinHolder < 10 ? "0" + startTimeMinHolder : startTimeMinHolder, startTimeHourHolder > 11 ? " PM" : " AM"));
+            textStartTimeButtonSubtext.setText(String.format("AT %d:%s%s", startTimeHourHolder % 12 == 0 ? 12 : startTimeHourHolder % 12, startTimeMinHolder < 10 ? "0" + startTimeMinHolder : startTimeMinHolder, startTimeHourHolder > 11 ? " PM" : " AM"));
 
             final StartTimeSetClass startTimeSetListener = new StartTimeSetClass();
 
@@ -252,6 +253,7 @@ public class EditOfferFragment extends NewOfferFragment {
         @Override
         public void onClick(View v) {
 
+            if (activityForEdit == null) return;
             if (!activityDescription.getText().toString().equals(activityForEdit.details)) {
                 newActivity.details = activityDescription.getText().toString();
             }

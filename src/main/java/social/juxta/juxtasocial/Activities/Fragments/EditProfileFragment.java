@@ -60,6 +60,7 @@ public class EditProfileFragment extends JuxtaBaseFragment {
 
     private int prevLength;
     private JuxtaImage newAvatar = null;
+    private int pendingSaves;
 
     /**
      * Inflates and returns the view associated with the {@link EditProfileFragment}.
@@ -183,6 +184,7 @@ public class EditProfileFragment extends JuxtaBaseFragment {
     @OnClick(R.id.editProfileSubmit)
     protected void submitClicked() {
         if (validateFields()) {
+            pendingSaves = newAvatar != null ? 2 : 1;
             if (newAvatar != null) {
                 // Avatar upload should occur on a worker and not on the main thread.
                 AsyncTask.execute(new Runnable() {
@@ -190,6 +192,7 @@ public class EditProfileFragment extends JuxtaBaseFragment {
                         JuxtaData.uploadProfilePhoto(newAvatar, new JuxtaAPICallback<Void>() {
                             @Override
                             public void onResponse(Void response) {
+                                if (--pendingSaves == 0) getActivity().finish();
                             }
 
                             @Override
@@ -203,6 +206,7 @@ public class EditProfileFragment extends JuxtaBaseFragment {
             JuxtaData.editUserProfile(JuxtaSession.getCurrentSession().user.id, tagLine.getText().toString(), userBio.getText().toString(), new JuxtaAPICallback<Void>() {
                 @Override
                 public void onResponse(Void response) {
+                    if (--pendingSaves == 0) getActivity().finish();
                 }
 
                 @Override
@@ -210,7 +214,6 @@ public class EditProfileFragment extends JuxtaBaseFragment {
                     ((JuxtaBaseActivity) getActivity()).showErrorDialog(getView(), error.message);
                 }
             });
-            getActivity().finish();
         }
     }
 
@@ -222,7 +225,7 @@ public class EditProfileFragment extends JuxtaBaseFragment {
             areValid = false;
         }
         if (userBio.getText().length() < 1 || userBio.getText().length() > 1024) {
-            errorMessage = "Please enter between 1 and 1024 characters for your bio.";
+            errorMessage += (areValid ? "" : "\n") + "Please enter between 1 and 1024 characters for your bio.";
             areValid = false;
         }
         if (!areValid) {

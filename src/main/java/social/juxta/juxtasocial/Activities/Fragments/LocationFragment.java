@@ -238,18 +238,15 @@ public class LocationFragment extends JuxtaBaseFragment implements OnMapReadyCal
 				.debounce(new Func1<Pair<String, Boolean>, Observable<Long>>() {
 					@Override
 					public Observable<Long> call(Pair<String, Boolean> pair) {
-						return pair.second ? Observable.empty() : Observable.timer(250, TimeUnit.MILLISECONDS);
-					}
-				})
-				.filter(new Func1<Pair<String, Boolean>, Boolean>() {
-					@Override
-					public Boolean call(Pair<String, Boolean> pair) {
-						return !pair.first.equals("");
+						return pair.second || pair.first.equals("") ? Observable.empty() : Observable.timer(250, TimeUnit.MILLISECONDS);
 					}
 				})
 				.switchMap(new Func1<Pair<String, Boolean>, Observable<Pair<GooglePlaceCollection, Boolean>>>() {
 					@Override
 					public Observable<Pair<GooglePlaceCollection, Boolean>> call(final Pair<String, Boolean> pair) {
+						if (pair.first.equals("")) {
+							return Observable.empty();
+						}
 						return Observable.create(new Observable.OnSubscribe<Pair<GooglePlaceCollection, Boolean>>() {
 							@Override
 							public void call(final Subscriber<? super Pair<GooglePlaceCollection, Boolean>> subscriber) {
@@ -262,7 +259,7 @@ public class LocationFragment extends JuxtaBaseFragment implements OnMapReadyCal
 
 									@Override
 									public void onFailure(String errorMessage) {
-
+										subscriber.onCompleted();
 									}
 								};
 

@@ -78,7 +78,7 @@ public class NearMeFragment extends JuxtaBaseFragment implements SwipeRefreshLay
     protected LinearLayout mEmptyContainer;
     private JuxtaActivityCollection mActivityCollection;
     private NearMeListViewAdapter mListViewAdapter;
-    private static BehaviorSubject<String> searchBehavior = BehaviorSubject.create("");
+    private BehaviorSubject<String> searchBehavior = BehaviorSubject.create("");
     private BehaviorSubject<Void> refreshFilterButtonSubject = BehaviorSubject.create();
 
     private static JuxtaDataObservable<List<JuxtaActivity>> listJuxtaDataObservable;
@@ -323,7 +323,10 @@ public class NearMeFragment extends JuxtaBaseFragment implements SwipeRefreshLay
                             continue;
                         }
                     }
-
+                    if (nearMeSnapshot.activities.isEmpty()) {
+                        mEmptyContainer.setVisibility(View.VISIBLE);
+                        mListContainer.setVisibility(View.GONE);
+                    }
                 }
 
 

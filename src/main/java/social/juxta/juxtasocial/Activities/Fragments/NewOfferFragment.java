@@ -85,7 +85,7 @@ public class NewOfferFragment extends JuxtaBaseFragment {
     @Bind(R.id.newOfferOfferImageSection) protected RelativeLayout offerImageSection;
     @Bind(R.id.newOfferOfferImage) protected ImageView offerImage;
     @OnClick(R.id.newOfferOfferImageSection) protected void offerImageClick() { openImageChooser(); }
-    public static Uri chosenImageUri;
+    public Uri chosenImageUri;
 
     @Bind(R.id.newOfferActivityTitle) protected EditText activityTitle;
     protected int titlePreviousLength;
@@ -153,7 +153,7 @@ public class NewOfferFragment extends JuxtaBaseFragment {
 
         @Override
         public void onCancel(DialogInterface dialog) {
-            if (durationMinHolder < 30) {
+            if (durationHourHolder * 60 + durationMinHolder < 30) {
                 setStartTimeState(isOpenEndedBehavior.getValue());
             }
         }
@@ -192,6 +192,7 @@ public class NewOfferFragment extends JuxtaBaseFragment {
                     datePicker.setOnCancelListener(this);
                     datePicker.setTitle("Cannot be in the past.");
                     datePicker.show();
+                    return;
                 }
             }
 
@@ -203,7 +204,7 @@ public class NewOfferFragment extends JuxtaBaseFragment {
             newActivity.setStartTime(monthHolder, dayHolder, yearHolder, startTimeHourHolder, startTimeMinHolder);
             startTimeButton.setText(String.format("%s %d/%d", newActivity.getStartDay(), monthHolder, dayHolder));
             startTimeButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.gray));
-            textStartTimeButtonSubtext.setText(String.format("AT %d:%s%s", (startTimeHourHolder > 12) ? startTimeHourHolder - 12 : startTimeHourHolder, (startTimeMinHolder < 10) ? "0" + startTimeMinHolder : startTimeMinHolder, (startTimeHourHolder > 11) ? " PM" : " AM"));
+            textStartTimeButtonSubtext.setText(String.format("AT %d:%s%s", (startTimeHourHolder % 12 == 0) ? 12 : startTimeHourHolder % 12, (startTimeMinHolder < 10) ? "0" + startTimeMinHolder : startTimeMinHolder, (startTimeHourHolder > 11) ? " PM" : " AM"));
         }
 
         @Override

@@ -206,6 +206,7 @@ public class OfferDetailsFragment extends JuxtaBaseFragment {
 
     @OnClick(R.id.detailProfileImage)
     protected void profileSectionClicked() {
+        if (currentActivity == null) return;
         Intent profileIntent = new Intent(getActivity(), ProfileFromOfferDetailsActivity.class);
         profileIntent.putExtra("userID", currentActivity.owner.id);
         startActivity(profileIntent);
@@ -213,6 +214,7 @@ public class OfferDetailsFragment extends JuxtaBaseFragment {
 
     @OnClick(R.id.detailReportActivitySection)
     protected void reportActivityClicked() {
+        if (currentActivity == null) return;
         Intent reportActivityIntent = new Intent(getActivity(), ReportActivityFromOfferDetailsActivity.class);
         reportActivityIntent.putExtra("activityID", currentActivity.id);
         startActivity(reportActivityIntent);
@@ -220,6 +222,7 @@ public class OfferDetailsFragment extends JuxtaBaseFragment {
 
     @OnClick(R.id.detailRespondersLayout)
     protected void respondersSectionClicked() {
+        if (currentActivity == null) return;
         Intent respondersIntent = new Intent(getActivity(), RespondersFromOfferDetailsActivity.class);
         respondersIntent.putExtra("activityID", currentActivity.getID());
         startActivity(respondersIntent);
@@ -536,7 +539,7 @@ public class OfferDetailsFragment extends JuxtaBaseFragment {
             shareMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
-                    if (!verifyStoragePermission(getActivity())) return false;
+                    if (currentActivity == null || !verifyStoragePermission(getActivity())) return false;
                     Intent shareIntent = getSharingIntent();
 
                     String shareText;
@@ -549,10 +552,14 @@ public class OfferDetailsFragment extends JuxtaBaseFragment {
                     shareText = shareText.replace("SHARE_URL", currentActivity.shareUrl != null ? currentActivity.shareUrl : backupShareUrl + currentActivity.shareableId);
                     shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 
-                    Bitmap bitmap = ((BitmapDrawable) offerImage.getDrawable()).getBitmap();
-                    String path = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, "", null);
-                    Uri offerImageLocalUri = Uri.parse(path);
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, offerImageLocalUri);
+                    if (offerImage.getDrawable() instanceof BitmapDrawable) {
+                        Bitmap bitmap = ((BitmapDrawable) offerImage.getDrawable()).getBitmap();
+                        String path = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, "", null);
+                        if (path != null) {
+                            Uri offerImageLocalUri = Uri.parse(path);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, offerImageLocalUri);
+                        }
+                    }
 
                     startActivityForResult(Intent.createChooser(shareIntent, "Share via..."), SHARE_INTENT);
                     return true;
@@ -604,6 +611,26 @@ public class OfferDetailsFragment extends JuxtaBaseFragment {
                 updateTimeLeft();
             }
         }));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        map.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        map.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (map != null) {
+            map.onDestroy();
+        }
     }
 
     private Boolean usersEqual (String u1, String u2) {

@@ -145,12 +145,12 @@ public class ProfileFragment extends JuxtaBaseFragment {
     @Override
     protected void setupViewSubscriptions()
     {
-        String userId = getActivity().getIntent().getStringExtra("userID");
-        JuxtaDataObservable<JuxtaUser> observable = JuxtaData.getJuxtaUserCache().getSubscription(userId);
+        profileUserId = getActivity().getIntent().getStringExtra("userID");
+        JuxtaDataObservable<JuxtaUser> observable = JuxtaData.getJuxtaUserCache().getSubscription(profileUserId);
         track(observable.getStream().subscribe(new Action1<JuxtaUser>() {
             @Override
             public void call(JuxtaUser juxtaUser) {
-                populateProfileDetails(juxtaUser);
+                if (juxtaUser != null) populateProfileDetails(juxtaUser);
             }
         }));
 

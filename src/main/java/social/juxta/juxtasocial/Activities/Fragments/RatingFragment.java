@@ -157,6 +157,7 @@ public class RatingFragment extends JuxtaBaseFragment
     private void initialize() {
         ratedName.setText("Rate " + getActivity().getIntent().getStringExtra("userName"));
         ImageView[] temp = {star1, star2, star3, star4, star5};
+        stars.clear();
         stars.addAll(Arrays.asList(temp));
         setProfileImage();
     }
