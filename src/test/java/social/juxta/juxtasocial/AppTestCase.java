@@ -32,6 +32,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -93,12 +94,21 @@ public abstract class AppTestCase {
     public void setUpDevice() {
         backend.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        moveTo(HOME[0], HOME[1]);
+    }
+
+    private static long fixes;
+
+    /** The device reports a new location, a minute after its last fix, as its GPS would. */
+    protected static void moveTo(double latitude, double longitude) {
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
         Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(HOME[0]);
-        location.setLongitude(HOME[1]);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(TimeUnit.MINUTES.toNanos(++fixes));
         shadowOf(locationManager).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** What a new process would start with: the app's static state as its classes first set it. */

@@ -93,6 +93,12 @@ public class NearMeTest extends AppTestCase {
         assertEquals("0", ((TextView) row.findViewById(R.id.participant_count)).getText().toString());
         assertEquals("1 MI", ((TextView) row.findViewById(R.id.offer_distance)).getText().toString());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.nearme_privacy_icon).getVisibility());
+        list.getAdapter().getView(list.getCount() - 1, row, list);
+        View shown = list.getAdapter().getView(0, null, list);
+        moveTo(HOME[0] + 0.1, HOME[1]);
+        assertEquals("1 MI", distance(row));
+        assertEquals("8 MI", distance(shown));
+        moveTo(HOME[0], HOME[1]);
 
         offer(bob, "Taco tuesday", "Tacos for everyone", "Food", "place-tartine", false);
         DateTime now = DateTime.now();
@@ -105,6 +111,16 @@ public class NearMeTest extends AppTestCase {
 
         assertEquals(Arrays.asList(inTwoDays.dayOfWeek().getAsShortText(Locale.US).toUpperCase(), "9:30P"), times(list, "Movie night"));
         assertEquals(Arrays.asList(laterToday.toString("h:mm") + (laterToday.getHourOfDay() >= 12 ? "P" : "A"), "TODAY"), times(list, "Jazz later"));
+
+        ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.timeline, 0);
+        started(screen, TimelineActivity.class);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        moveTo(HOME[0] + 0.1, HOME[1]);
+        assertEquals("1 MI", distance(shown));
+    }
+
+    private static String distance(View row) {
+        return ((TextView) row.findViewById(R.id.offer_distance)).getText().toString();
     }
 
     /** The two time texts of the named activity's row, once its timer has filled them. */

@@ -11,6 +11,7 @@ import org.junit.Test;
 import social.juxta.backend.JuxtaBackend;
 import social.juxta.juxtasocial.Activities.TimelineActivity;
 import social.juxta.juxtasocial.models.JuxtaData;
+import social.juxta.juxtasocial.models.JuxtaTimelineEntry;
 
 import static org.junit.Assert.assertEquals;
 
@@ -70,6 +71,14 @@ public class TimelineTest extends AppTestCase {
             dartsRows += texts(list.getAdapter().getView(i, null, list)).contains("Darts") ? 1 : 0;
         }
         assertEquals(1, dartsRows);
+        for (int i = 0; i < list.getCount(); i++) {
+            JuxtaTimelineEntry entry = (JuxtaTimelineEntry) list.getItemAtPosition(i);
+            if (entry.participation != null && entry.participation.activity.name.equals("Chess")) {
+                entry.participation.activity.isPublic = true;
+                assertEquals("", texts(list.getAdapter().getView(i, null, list)).trim());
+                entry.participation.activity.isPublic = false;
+            }
+        }
 
         backend.setStatus(null, joined.id, "Approved");
         JuxtaData.getTimeline(null);

@@ -50,6 +50,11 @@ public class JuxtaUserLocation implements LocationListener {
         }
     }
 
+    public void removeUpdates(JuxtaBaseActivity activity) {
+        LocationManager locationManager = (LocationManager) activity.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        locationManager.removeUpdates(this);
+    }
+
     public GoogleApiClient getGoogleApiClient() {
         return null;
     }

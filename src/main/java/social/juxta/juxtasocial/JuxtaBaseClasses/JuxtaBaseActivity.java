@@ -98,7 +98,7 @@ public abstract class JuxtaBaseActivity extends AppCompatActivity implements Nav
     private void populateProfileDetails(JuxtaUser user){
         ImageView imageView = (ImageView) ButterKnife.findById(this.navigationView.getHeaderView(0), R.id.navHeaderProfileImage);
         Picasso.with(this)
-                .load(JuxtaSession.getCurrentSession().user.avatar.getStringURL())
+                .load(user.avatar.getStringURL())
                 .placeholder(R.drawable.loading_animation)
                 .centerCrop()
                 .fit()
@@ -106,10 +106,10 @@ public abstract class JuxtaBaseActivity extends AppCompatActivity implements Nav
                 .into(imageView);
 
         TextView textView = (TextView) ButterKnife.findById(this.navigationView.getHeaderView(0), R.id.navHeaderUserName);
-        textView.setText(JuxtaSession.getCurrentSession().user.fullName());
+        textView.setText(user.fullName());
 
         TextView taglineView = (TextView) ButterKnife.findById(this.navigationView.getHeaderView(0), R.id.navHeaderTagline);
-        taglineView.setText(JuxtaSession.getCurrentSession().user.tagline);
+        taglineView.setText(user.tagline);
     }
 
     private NavigationView navigationView;
@@ -191,7 +191,9 @@ public abstract class JuxtaBaseActivity extends AppCompatActivity implements Nav
         } catch (IllegalAccessException e) {
         }
 
-        titleTextView.setTypeface(Typeface.SANS_SERIF);
+        if (titleTextView != null) {
+            titleTextView.setTypeface(Typeface.SANS_SERIF);
+        }
     }
 
     @Override
@@ -422,6 +424,7 @@ public abstract class JuxtaBaseActivity extends AppCompatActivity implements Nav
         if (JuxtaUserLocation.instance().getGoogleApiClient() != null) {
             JuxtaUserLocation.instance().getGoogleApiClient().disconnect();
         }
+        JuxtaUserLocation.instance().removeUpdates(this);
     }
 
     private void checkLocationServices(){

@@ -37,6 +37,7 @@ import social.juxta.juxtasocial.models.JuxtaImage;
 
 public class NearMeListViewAdapter extends ArrayAdapter<JuxtaActivity> {
     private int activityCount;
+    private final List<NearMeListViewHolder> holders = new ArrayList<>();
 
     public NearMeListViewAdapter(Context context, List<JuxtaActivity> localActivities) {
         super(context, R.layout.listitem_nearme, localActivities);
@@ -59,6 +60,7 @@ public class NearMeListViewAdapter extends ArrayAdapter<JuxtaActivity> {
                 row = inflater.inflate(R.layout.listitem_nearme, null);
                 holder = new NearMeListViewHolder(row);
                 row.setTag(holder);
+                holders.add(holder);
             }
 
             for (Subscription subscription : holder.observableSubscriptions) {
@@ -126,9 +128,18 @@ public class NearMeListViewAdapter extends ArrayAdapter<JuxtaActivity> {
             Drawable categoryDrawable = new IconDrawable(row.getContext(), activity.categoryIcon()).colorRes(R.color.gray);
             holder.categoryIcon.setImageDrawable(categoryDrawable);
         } else {
+            if (row != null && row.getTag() != null) {
+                ((NearMeListViewHolder) row.getTag()).unsubscribe();
+            }
             row = inflater.inflate(R.layout.listitem_empty, null);
         }
         return row;
+    }
+
+    public void unsubscribeRows() {
+        for (NearMeListViewHolder holder : holders) {
+            holder.unsubscribe();
+        }
     }
 
     private void updateTimeLeft(JuxtaActivity currentActivity, final NearMeListViewHolder holder) {
@@ -194,6 +205,12 @@ public class NearMeListViewAdapter extends ArrayAdapter<JuxtaActivity> {
 
         public NearMeListViewHolder(View view) {
             ButterKnife.bind(this, view);
+        }
+
+        void unsubscribe() {
+            for (Subscription subscription : observableSubscriptions) {
+                subscription.unsubscribe();
+            }
         }
 
     }

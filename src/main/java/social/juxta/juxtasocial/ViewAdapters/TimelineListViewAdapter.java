@@ -336,6 +336,11 @@ public class TimelineListViewAdapter extends ArrayAdapter<JuxtaTimelineEntry>{
             }
         }
 
+        if (displayString.isEmpty()) {
+            holder.participantText.setText(displayString);
+            return;
+        }
+
         Spannable spannable = new SpannableString(displayString);
 
         // Apply visual upgrades via Spanning

@@ -1260,6 +1260,10 @@ public class JuxtaData
                 {
                     callback.onResponse(response.body());
                 }
+                else if(callback != null)
+                {
+                    callback.onFailure(response.message());
+                }
             }
 
             @Override

@@ -109,6 +109,12 @@ public class NearMeFragment extends JuxtaBaseFragment implements SwipeRefreshLay
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mListViewAdapter.unsubscribeRows();
+    }
+
     @OnClick(R.id.nearme_cancel_search)
     protected void cancelSearch() {
         this.mSearchText.setText("");

@@ -31,13 +31,14 @@ public class JuxtaAPIError {
             JuxtaAPIError error = new JuxtaAPIError("Unknown Error");
 
             try {
-                if (response.errorBody() != null)
-                    error = errorConverter.convert(response.errorBody());
-
-                error.statusCode = response.code();
+                if (response.errorBody() != null) {
+                    JuxtaAPIError converted = errorConverter.convert(response.errorBody());
+                    if (converted != null) error = converted;
+                }
             } catch(Exception e) {
                 Log.d("JAPI_Error", "onError: "+ e.getMessage());
             }
+            error.statusCode = response.code();
 
             callback.onFailure(error);
         }
