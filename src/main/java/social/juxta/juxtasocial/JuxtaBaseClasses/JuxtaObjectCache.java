@@ -63,13 +63,14 @@ public class JuxtaObjectCache<T extends JuxtaObject> {
         Observable<T> obs = Observable.defer(new Func0<Observable<T>>() {
             @Override
             public Observable<T> call() {
-                return cacheSubject.filter(new Func1<T, Boolean>() {
+                T cached = objectCache.get(id);
+                Observable<T> updates = cacheSubject.filter(new Func1<T, Boolean>() {
                     @Override
                     public Boolean call(T t) {
                         return id.equals(t.getID());
                     }
-                })
-                .startWith(objectCache.get(id));
+                });
+                return cached == null ? updates : updates.startWith(cached);
             }
         });
 

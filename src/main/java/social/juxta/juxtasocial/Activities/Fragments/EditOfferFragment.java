@@ -55,7 +55,6 @@ public class EditOfferFragment extends NewOfferFragment {
         track(activityObservable.getStream().subscribe(new Action1<JuxtaActivity>() {
             @Override
             public void call(JuxtaActivity juxtaActivity) {
-                if (juxtaActivity == null) return;
                 activityForEdit = juxtaActivity;
                 populateOfferDetails(activityForEdit);
                 locationBehaviorSubject.onNext(activityForEdit.location);

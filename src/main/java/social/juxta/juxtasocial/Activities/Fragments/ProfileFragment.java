@@ -150,7 +150,7 @@ public class ProfileFragment extends JuxtaBaseFragment {
         track(observable.getStream().subscribe(new Action1<JuxtaUser>() {
             @Override
             public void call(JuxtaUser juxtaUser) {
-                if (juxtaUser != null) populateProfileDetails(juxtaUser);
+                populateProfileDetails(juxtaUser);
             }
         }));
 

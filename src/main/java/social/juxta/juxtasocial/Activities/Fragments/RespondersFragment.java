@@ -153,7 +153,6 @@ public class RespondersFragment extends JuxtaBaseFragment implements SwipeRefres
             .subscribe(new Action1<JuxtaActivity>() {
                 @Override
                 public void call(JuxtaActivity activity) {
-                    if (activity == null) return;
                     listViewAdapter.clear();
 
                     // Store the owner id so we may determine if the current user may
