@@ -49,7 +49,7 @@ public class LocationTest extends AppTestCase {
             type(picker, R.id.locationSearchBox, "dolores");
             waitFor("the newer search", () -> pendingCalls("mGoogleMapAPI") > 0);
             pickRow(list, "Dolores Park");
-            Thread.sleep(200);
+            Thread.sleep(500);
         }
         settle();
         assertEquals(View.VISIBLE, picker.findViewById(R.id.locationSaveButton).getVisibility());
