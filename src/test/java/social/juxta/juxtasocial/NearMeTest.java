@@ -91,7 +91,7 @@ public class NearMeTest extends AppTestCase {
         assertEquals("Bob Smith", ((TextView) row.findViewById(R.id.near_me_organizer_name)).getText().toString());
         assertEquals("Ten pins and pizza", ((TextView) row.findViewById(R.id.near_me_event_summary)).getText().toString());
         assertEquals("0", ((TextView) row.findViewById(R.id.participant_count)).getText().toString());
-        assertEquals("1 MI", ((TextView) row.findViewById(R.id.offer_distance)).getText().toString());
+        assertEquals("1 MI", distance(row));
         assertEquals(View.INVISIBLE, row.findViewById(R.id.nearme_privacy_icon).getVisibility());
         list.getAdapter().getView(list.getCount() - 1, row, list);
         View shown = list.getAdapter().getView(0, null, list);

@@ -63,9 +63,7 @@ public class NearMeListViewAdapter extends ArrayAdapter<JuxtaActivity> {
                 holders.add(holder);
             }
 
-            for (Subscription subscription : holder.observableSubscriptions) {
-                subscription.unsubscribe();
-            }
+            holder.unsubscribe();
 
             holder.observableSubscriptions.clear();
 
