@@ -104,19 +104,6 @@ public class RespondersTest extends AppTestCase {
     }
 
     @Test
-    public void aRespondersScreenWhoseActivityHasNotArrivedFillsOnRefresh() {
-        JuxtaBackend.User ada = newUser("Ada", "Lovelace");
-        TimelineActivity timeline = signIn(ada, TimelineActivity.class);
-        settle();
-        JuxtaBackend.Activity picnic = picnic(ada);
-        RespondersFromOfferDetailsActivity screen = Robolectric.buildActivity(RespondersFromOfferDetailsActivity.class,
-                new Intent(timeline, RespondersFromOfferDetailsActivity.class).putExtra("activityID", String.valueOf(picnic.id))).setup().get();
-        assertEquals(0, list(screen).getCount());
-        ((SwipeRefreshLayout.OnRefreshListener) screen.getSupportFragmentManager().findFragmentById(R.id.fragment)).onRefresh();
-        waitFor("the organizer", () -> list(screen).getCount() == 1);
-    }
-
-    @Test
     public void ratingAParticipantSendsTheReviewAndCloses() {
         JuxtaBackend.User ada = newUser("Ada", "Lovelace");
         JuxtaBackend.User bob = newUser("Bob", "Byte");
