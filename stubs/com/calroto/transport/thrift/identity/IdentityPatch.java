@@ -4,22 +4,54 @@ package com.calroto.transport.thrift.identity;
 import java.util.HashMap;
 import java.util.Map;
 
-import lsdkb.lsdka.lsdka.g;
-import lsdkb.lsdka.lsdka.lsdkb.h;
-import lsdkb.lsdka.lsdka.lsdkb.i;
-import lsdkb.lsdka.lsdka.lsdkb.k;
-import lsdkb.lsdka.lsdka.lsdkb.m;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
 
 /** A change to one user's identity, naming the user (required). */
-public class IdentityPatch implements Comparable<IdentityPatch>, lsdkb.lsdka.lsdka.c {
-    private static final m STRUCT_DESC = new m("IdentityPatch");
-    private static final lsdkb.lsdka.lsdka.lsdkb.d USER_ID_FIELD_DESC = new lsdkb.lsdka.lsdka.lsdkb.d("user_id", (byte) 11, (short) 1);
+public class IdentityPatch implements TBase<IdentityPatch, IdentityPatch._Fields> {
+    private static final TStruct STRUCT_DESC = new TStruct("IdentityPatch");
+    private static final TField USER_ID_FIELD_DESC = new TField("user_id", TType.STRING, (short) 1);
 
-    private static final Map<Class<? extends lsdkb.lsdka.lsdka.lsdkc.a>, lsdkb.lsdka.lsdka.lsdkc.b> SCHEMES =
-            new HashMap<Class<? extends lsdkb.lsdka.lsdka.lsdkc.a>, lsdkb.lsdka.lsdka.lsdkc.b>();
+    private static final Map<Class<? extends IScheme>, SchemeFactory> SCHEMES = new HashMap<Class<? extends IScheme>, SchemeFactory>();
     static {
-        SCHEMES.put(lsdkb.lsdka.lsdka.lsdkc.c.class, StandardScheme::new);
-        SCHEMES.put(lsdkb.lsdka.lsdka.lsdkc.d.class, TupleScheme::new);
+        SCHEMES.put(StandardScheme.class, new SchemeFactory() {
+            @Override
+            public PatchStandardScheme getScheme() {
+                return new PatchStandardScheme();
+            }
+        });
+        SCHEMES.put(TupleScheme.class, new SchemeFactory() {
+            @Override
+            public PatchTupleScheme getScheme() {
+                return new PatchTupleScheme();
+            }
+        });
+    }
+
+    public enum _Fields implements TFieldIdEnum {
+        USER_ID;
+
+        @Override
+        public short getThriftFieldId() {
+            return 1;
+        }
+
+        @Override
+        public String getFieldName() {
+            return "user_id";
+        }
     }
 
     public String userId; // required
@@ -32,24 +64,56 @@ public class IdentityPatch implements Comparable<IdentityPatch>, lsdkb.lsdka.lsd
     public int compareTo(IdentityPatch other) {
         int lastComparison = Boolean.valueOf(userId != null).compareTo(other.userId != null);
         if (lastComparison == 0 && userId != null) {
-            lastComparison = lsdkb.lsdka.lsdka.d.a(userId, other.userId);
+            lastComparison = TBaseHelper.compareTo(userId, other.userId);
         }
         return lastComparison;
     }
 
     @Override
-    public void a(h iprot) throws g {
-        SCHEMES.get(iprot.B()).b().b(iprot, this);
+    public _Fields fieldForId(int fieldId) {
+        return fieldId == 1 ? _Fields.USER_ID : null;
     }
 
     @Override
-    public void b(h oprot) throws g {
-        SCHEMES.get(oprot.B()).b().a(oprot, this);
+    public boolean isSet(_Fields field) {
+        return userId != null;
     }
 
-    public void validate() throws g {
+    @Override
+    public Object getFieldValue(_Fields field) {
+        return userId;
+    }
+
+    @Override
+    public void setFieldValue(_Fields field, Object value) {
+        userId = (String) value;
+    }
+
+    @Override
+    public IdentityPatch deepCopy() {
+        IdentityPatch copy = new IdentityPatch();
+        copy.userId = userId;
+        return copy;
+    }
+
+    @Override
+    public void clear() {
+        userId = null;
+    }
+
+    @Override
+    public void read(TProtocol iprot) throws TException {
+        SCHEMES.get(iprot.getScheme()).getScheme().read(iprot, this);
+    }
+
+    @Override
+    public void write(TProtocol oprot) throws TException {
+        SCHEMES.get(oprot.getScheme()).getScheme().write(oprot, this);
+    }
+
+    public void validate() throws TException {
         if (userId == null) {
-            throw new i("Required field 'user_id' was not present! Struct: " + toString());
+            throw new TProtocolException("Required field 'user_id' was not present! Struct: " + toString());
         }
     }
 
@@ -58,49 +122,49 @@ public class IdentityPatch implements Comparable<IdentityPatch>, lsdkb.lsdka.lsd
         return "IdentityPatch(user_id:" + userId + ")";
     }
 
-    private static class StandardScheme extends lsdkb.lsdka.lsdka.lsdkc.c<IdentityPatch> {
+    private static class PatchStandardScheme extends StandardScheme<IdentityPatch> {
 
         @Override
-        public void a(h oprot, IdentityPatch struct) throws g {
+        public void write(TProtocol oprot, IdentityPatch struct) throws TException {
             struct.validate();
-            oprot.a(STRUCT_DESC);
-            oprot.a(USER_ID_FIELD_DESC);
-            oprot.a(struct.userId);
-            oprot.b();
-            oprot.c();
-            oprot.a();
+            oprot.writeStructBegin(STRUCT_DESC);
+            oprot.writeFieldBegin(USER_ID_FIELD_DESC);
+            oprot.writeString(struct.userId);
+            oprot.writeFieldEnd();
+            oprot.writeFieldStop();
+            oprot.writeStructEnd();
         }
 
         @Override
-        public void b(h iprot, IdentityPatch struct) throws g {
-            iprot.g();
+        public void read(TProtocol iprot, IdentityPatch struct) throws TException {
+            iprot.readStructBegin();
             while (true) {
-                lsdkb.lsdka.lsdka.lsdkb.d field = iprot.i();
-                if (field.b == 0) { // field stop
+                TField field = iprot.readFieldBegin();
+                if (field.type == TType.STOP) {
                     break;
                 }
-                if (field.c == 1 && field.b == 11) {
-                    struct.userId = iprot.w();
+                if (field.id == 1 && field.type == TType.STRING) {
+                    struct.userId = iprot.readString();
                 } else {
-                    k.a(iprot, field.b);
+                    TProtocolUtil.skip(iprot, field.type);
                 }
-                iprot.j();
+                iprot.readFieldEnd();
             }
-            iprot.h();
+            iprot.readStructEnd();
             struct.validate();
         }
     }
 
-    private static class TupleScheme extends lsdkb.lsdka.lsdka.lsdkc.d<IdentityPatch> {
+    private static class PatchTupleScheme extends TupleScheme<IdentityPatch> {
 
         @Override
-        public void a(h oprot, IdentityPatch struct) throws g {
-            oprot.a(struct.userId);
+        public void write(TProtocol oprot, IdentityPatch struct) throws TException {
+            oprot.writeString(struct.userId);
         }
 
         @Override
-        public void b(h iprot, IdentityPatch struct) throws g {
-            struct.userId = iprot.w();
+        public void read(TProtocol iprot, IdentityPatch struct) throws TException {
+            struct.userId = iprot.readString();
         }
     }
 }

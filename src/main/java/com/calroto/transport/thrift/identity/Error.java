@@ -11,29 +11,44 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
-import lsdkb.lsdka.lsdka.g;
-import lsdkb.lsdka.lsdka.lsdkb.h;
-import lsdkb.lsdka.lsdka.lsdkb.i;
-import lsdkb.lsdka.lsdka.lsdkb.k;
-import lsdkb.lsdka.lsdka.lsdkb.m;
-import lsdkb.lsdka.lsdka.lsdkb.n;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
+import org.apache.thrift.meta_data.EnumMetaData;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.transport.TIOStreamTransport;
 
-@SuppressWarnings({"serial","all"}) public class Error implements Serializable, Cloneable, Comparable, lsdkb.lsdka.lsdka.c {
-  private static final m STRUCT_DESC = new m("Error");
-  private static final lsdkb.lsdka.lsdka.lsdkb.d ERROR_CODE_FIELD_DESC = new lsdkb.lsdka.lsdka.lsdkb.d("error_code", (byte)8, (short)1);
-  private static final lsdkb.lsdka.lsdka.lsdkb.d ERROR_MESSAGE_FIELD_DESC = new lsdkb.lsdka.lsdka.lsdkb.d("error_message", (byte)11, (short)2);
+@SuppressWarnings({"serial","all"}) public class Error implements Serializable, Cloneable, TBase<Error, Error._Fields> {
+  private static final TStruct STRUCT_DESC = new TStruct("Error");
+  private static final TField ERROR_CODE_FIELD_DESC = new TField("error_code", TType.I32, (short)1);
+  private static final TField ERROR_MESSAGE_FIELD_DESC = new TField("error_message", TType.STRING, (short)2);
 
-  private static final Map<Class<? extends lsdkb.lsdka.lsdka.lsdkc.a>, lsdkb.lsdka.lsdka.lsdkc.b> SCHEME_FACTORIES = new HashMap();
+  private static final Map<Class<? extends IScheme>, SchemeFactory> SCHEME_FACTORIES = new HashMap();
   static {
-    SCHEME_FACTORIES.put(lsdkb.lsdka.lsdka.lsdkc.c.class, new StandardSchemeFactory());
-    SCHEME_FACTORIES.put(lsdkb.lsdka.lsdka.lsdkc.d.class, new TupleSchemeFactory());
+    SCHEME_FACTORIES.put(StandardScheme.class, new ErrorStandardSchemeFactory());
+    SCHEME_FACTORIES.put(TupleScheme.class, new ErrorTupleSchemeFactory());
   }
 
   public ErrorCode errorCode; // required
   public String errorMessage; // optional
 
   /** The set of fields this struct contains, along with convenience methods for finding and manipulating them. */
-  public enum _Fields {
+  public enum _Fields implements TFieldIdEnum {
     ERROR_CODE((short)1, "error_code"),
     ERROR_MESSAGE((short)2, "error_message");
 
@@ -87,19 +102,33 @@ import lsdkb.lsdka.lsdka.lsdkb.n;
   }
 
   private _Fields optionals[] = {_Fields.ERROR_MESSAGE};
-  public static final Map<_Fields, lsdkb.lsdka.lsdka.lsdka.b> metaDataMap;
+  public static final Map<_Fields, FieldMetaData> metaDataMap;
   static {
-    Map<_Fields, lsdkb.lsdka.lsdka.lsdka.b> tmpMap = new EnumMap<_Fields, lsdkb.lsdka.lsdka.lsdka.b>(_Fields.class);
-    tmpMap.put(_Fields.ERROR_CODE, new lsdkb.lsdka.lsdka.lsdka.b("error_code", (byte)1, 
-        new lsdkb.lsdka.lsdka.lsdka.a((byte)16, ErrorCode.class)));
-    tmpMap.put(_Fields.ERROR_MESSAGE, new lsdkb.lsdka.lsdka.lsdka.b("error_message", (byte)2, 
-        new lsdkb.lsdka.lsdka.lsdka.c((byte)11)));
+    Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
+    tmpMap.put(_Fields.ERROR_CODE, new FieldMetaData("error_code", TFieldRequirementType.REQUIRED, 
+        new EnumMetaData(TType.ENUM, ErrorCode.class)));
+    tmpMap.put(_Fields.ERROR_MESSAGE, new FieldMetaData("error_message", TFieldRequirementType.OPTIONAL, 
+        new FieldValueMetaData(TType.STRING)));
     metaDataMap = Collections.unmodifiableMap(tmpMap);
-    lsdkb.lsdka.lsdka.lsdka.b.a(Error.class, metaDataMap);
+    FieldMetaData.addStructMetaDataMap(Error.class, metaDataMap);
   }
 
   public Error() {
     this.errorCode = ErrorCode.AT_UNSPECIFIED_ERROR;
+  }
+
+  @Override
+  public Error deepCopy() {
+    Error copy = new Error();
+    copy.errorCode = this.errorCode;
+    copy.errorMessage = this.errorMessage;
+    return copy;
+  }
+
+  @Override
+  public void clear() {
+    this.errorCode = ErrorCode.AT_UNSPECIFIED_ERROR;
+    this.errorMessage = null;
   }
 
   /** Returns true if field errorCode is set (has been assigned a value) and false otherwise */
@@ -122,6 +151,40 @@ import lsdkb.lsdka.lsdka.lsdkb.n;
     if (!value) {
       this.errorMessage = null;
     }
+  }
+
+  @Override
+  public void setFieldValue(_Fields field, Object value) {
+    switch (field) {
+    case ERROR_CODE:
+      this.errorCode = (ErrorCode) value;
+      break;
+    case ERROR_MESSAGE:
+      this.errorMessage = (String) value;
+      break;
+    }
+  }
+
+  @Override
+  public Object getFieldValue(_Fields field) {
+    switch (field) {
+    case ERROR_CODE:
+      return this.errorCode;
+    case ERROR_MESSAGE:
+      return this.errorMessage;
+    }
+    throw new IllegalStateException();
+  }
+
+  @Override
+  public boolean isSet(_Fields field) {
+    switch (field) {
+    case ERROR_CODE:
+      return isSetErrorCode();
+    case ERROR_MESSAGE:
+      return isSetErrorMessage();
+    }
+    throw new IllegalStateException();
   }
 
   @Override
@@ -164,10 +227,6 @@ import lsdkb.lsdka.lsdka.lsdkb.n;
   }
 
   @Override
-  public int compareTo(Object other) {
-    return compareTo((Error) other);
-  }
-
   public int compareTo(Error other) {
     if (!getClass().equals(other.getClass())) {
       return getClass().getName().compareTo(other.getClass().getName());
@@ -180,7 +239,7 @@ import lsdkb.lsdka.lsdka.lsdkb.n;
       return lastComparison;
     }
     if (isSetErrorCode()) {
-      lastComparison = lsdkb.lsdka.lsdka.d.a(this.errorCode, other.errorCode);
+      lastComparison = TBaseHelper.compareTo(this.errorCode, other.errorCode);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -190,7 +249,7 @@ import lsdkb.lsdka.lsdka.lsdkb.n;
       return lastComparison;
     }
     if (isSetErrorMessage()) {
-      lastComparison = lsdkb.lsdka.lsdka.d.a(this.errorMessage, other.errorMessage);
+      lastComparison = TBaseHelper.compareTo(this.errorMessage, other.errorMessage);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -198,16 +257,19 @@ import lsdkb.lsdka.lsdka.lsdkb.n;
     return 0;
   }
 
-  // reads this struct with the scheme of the given protocol
   @Override
-  public void a(h iprot) throws g {
-    SCHEME_FACTORIES.get(iprot.B()).b().b(iprot, this);
+  public _Fields fieldForId(int fieldId) {
+    return _Fields.findByThriftId(fieldId);
   }
 
-  // writes this struct with the scheme of the given protocol
   @Override
-  public void b(h oprot) throws g {
-    SCHEME_FACTORIES.get(oprot.B()).b().a(oprot, this);
+  public void read(TProtocol iprot) throws TException {
+    SCHEME_FACTORIES.get(iprot.getScheme()).getScheme().read(iprot, this);
+  }
+
+  @Override
+  public void write(TProtocol oprot) throws TException {
+    SCHEME_FACTORIES.get(oprot.getScheme()).getScheme().write(oprot, this);
   }
 
   @Override
@@ -233,147 +295,127 @@ import lsdkb.lsdka.lsdka.lsdkb.n;
     return sb.toString();
   }
 
-  public void validate() throws g {
+  public void validate() throws TException {
     // check for required fields
     if (errorCode == null) {
-      throw new i("Required field 'error_code' was not present! Struct: " + toString());
+      throw new TProtocolException("Required field 'error_code' was not present! Struct: " + toString());
     }
   }
 
   private void writeObject(ObjectOutputStream out) throws IOException {
     try {
-      b(new lsdkb.lsdka.lsdka.lsdkb.c(new lsdkb.lsdka.lsdka.lsdkd.a(out)));
-    } catch (g te) {
+      write(new TCompactProtocol(new TIOStreamTransport(out)));
+    } catch (TException te) {
       throw new IOException(te);
     }
   }
 
   private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
     try {
-      a(new lsdkb.lsdka.lsdka.lsdkb.c(new lsdkb.lsdka.lsdka.lsdkd.a(in)));
-    } catch (g te) {
+      read(new TCompactProtocol(new TIOStreamTransport(in)));
+    } catch (TException te) {
       throw new IOException(te);
     }
   }
 
-  private static class StandardSchemeFactory implements lsdkb.lsdka.lsdka.lsdkc.b {
+  private static class ErrorStandardSchemeFactory implements SchemeFactory {
     @Override
-    public lsdkb.lsdka.lsdka.lsdkc.a b() {
-      return getScheme();
-    }
-
-    public StandardScheme getScheme() {
-      return new StandardScheme();
+    public ErrorStandardScheme getScheme() {
+      return new ErrorStandardScheme();
     }
   }
 
-  private static class StandardScheme extends lsdkb.lsdka.lsdka.lsdkc.c {
+  private static class ErrorStandardScheme extends StandardScheme<Error> {
 
-    // write entry point of the scheme
     @Override
-    public void a(h oprot, lsdkb.lsdka.lsdka.c struct) throws g {
-      write(oprot, (Error) struct);
-    }
-
-    // read entry point of the scheme
-    @Override
-    public void b(h iprot, lsdkb.lsdka.lsdka.c struct) throws g {
-      read(iprot, (Error) struct);
-    }
-
-    public void read(h iprot, Error struct) throws g {
-      iprot.g();
+    public void read(TProtocol iprot, Error struct) throws TException {
+      iprot.readStructBegin();
       while (true)
       {
-        lsdkb.lsdka.lsdka.lsdkb.d schemeField = iprot.i();
-        if (schemeField.b == 0) { // field stop
+        TField schemeField = iprot.readFieldBegin();
+        if (schemeField.type == TType.STOP) {
           break;
         }
-        switch (schemeField.c) {
+        switch (schemeField.id) {
           case 1: // ERROR_CODE
-            if (schemeField.b == 8) { // i32
-              struct.errorCode = ErrorCode.findByValue(iprot.t());
+            if (schemeField.type == TType.I32) {
+              struct.errorCode = ErrorCode.findByValue(iprot.readI32());
               struct.setErrorCodeIsSet(true);
             } else { 
-              k.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 2: // ERROR_MESSAGE
-            if (schemeField.b == 11) { // string
-              struct.errorMessage = iprot.w();
+            if (schemeField.type == TType.STRING) {
+              struct.errorMessage = iprot.readString();
               struct.setErrorMessageIsSet(true);
             } else { 
-              k.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           default:
-            k.a(iprot, schemeField.b);
+            TProtocolUtil.skip(iprot, schemeField.type);
         }
-        iprot.j();
+        iprot.readFieldEnd();
       }
-      iprot.h();
+      iprot.readStructEnd();
       struct.validate();
     }
 
-    public void write(h oprot, Error struct) throws g {
+    @Override
+    public void write(TProtocol oprot, Error struct) throws TException {
       struct.validate();
 
-      oprot.a(STRUCT_DESC);
+      oprot.writeStructBegin(STRUCT_DESC);
       if (struct.errorCode != null) {
-        oprot.a(ERROR_CODE_FIELD_DESC);
-        oprot.a(struct.errorCode.getValue());
-        oprot.b();
+        oprot.writeFieldBegin(ERROR_CODE_FIELD_DESC);
+        oprot.writeI32(struct.errorCode.getValue());
+        oprot.writeFieldEnd();
       }
       if (struct.errorMessage != null) {
         if (struct.isSetErrorMessage()) {
-          oprot.a(ERROR_MESSAGE_FIELD_DESC);
-          oprot.a(struct.errorMessage);
-          oprot.b();
+          oprot.writeFieldBegin(ERROR_MESSAGE_FIELD_DESC);
+          oprot.writeString(struct.errorMessage);
+          oprot.writeFieldEnd();
         }
       }
-      oprot.c();
-      oprot.a();
+      oprot.writeFieldStop();
+      oprot.writeStructEnd();
     }
 
   }
 
-  private static class TupleSchemeFactory implements lsdkb.lsdka.lsdka.lsdkc.b {
+  private static class ErrorTupleSchemeFactory implements SchemeFactory {
     @Override
-    public lsdkb.lsdka.lsdka.lsdkc.a b() {
-      return getScheme();
-    }
-
-    public TupleScheme getScheme() {
-      return new TupleScheme();
+    public ErrorTupleScheme getScheme() {
+      return new ErrorTupleScheme();
     }
   }
 
-  private static class TupleScheme extends lsdkb.lsdka.lsdka.lsdkc.d<Error> {
+  private static class ErrorTupleScheme extends TupleScheme<Error> {
 
-    // writes the struct in tuple form
     @Override
-    public void a(h prot, Error struct) throws g {
-      n oprot = (n) prot;
-      oprot.a(struct.errorCode.getValue());
+    public void write(TProtocol prot, Error struct) throws TException {
+      TTupleProtocol oprot = (TTupleProtocol) prot;
+      oprot.writeI32(struct.errorCode.getValue());
       BitSet optionals = new BitSet();
       if (struct.isSetErrorMessage()) {
         optionals.set(0);
       }
-      oprot.a(optionals, 1);
+      oprot.writeBitSet(optionals, 1);
       if (struct.isSetErrorMessage()) {
-        oprot.a(struct.errorMessage);
+        oprot.writeString(struct.errorMessage);
       }
     }
 
-    // reads the struct in tuple form
     @Override
-    public void b(h prot, Error struct) throws g {
-      n iprot = (n) prot;
-      struct.errorCode = ErrorCode.findByValue(iprot.t());
+    public void read(TProtocol prot, Error struct) throws TException {
+      TTupleProtocol iprot = (TTupleProtocol) prot;
+      struct.errorCode = ErrorCode.findByValue(iprot.readI32());
       struct.setErrorCodeIsSet(true);
-      BitSet incoming = iprot.b(1);
+      BitSet incoming = iprot.readBitSet(1);
       if (incoming.get(0)) {
-        struct.errorMessage = iprot.w();
+        struct.errorMessage = iprot.readString();
         struct.setErrorMessageIsSet(true);
       }
     }

@@ -13,27 +13,67 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lsdkb.lsdka.lsdka.lsdka.g;
-import lsdkb.lsdka.lsdka.lsdkb.f;
-import lsdkb.lsdka.lsdka.lsdkb.h;
-import lsdkb.lsdka.lsdka.lsdkb.i;
-import lsdkb.lsdka.lsdka.lsdkb.k;
-import lsdkb.lsdka.lsdka.lsdkb.m;
-import lsdkb.lsdka.lsdka.lsdkb.n;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.meta_data.ListMetaData;
+import org.apache.thrift.meta_data.StructMetaData;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.transport.TIOStreamTransport;
 
-public class IdentityChangedBatch implements Serializable, Cloneable, Comparable, lsdkb.lsdka.lsdka.c {
-	private static final m STRUCT_DESC = new m("IdentityChangedBatch");
-	private static final lsdkb.lsdka.lsdka.lsdkb.d APP_ID_FIELD_DESC = new lsdkb.lsdka.lsdka.lsdkb.d("app_id", (byte)11, (short)1);
-	private static final lsdkb.lsdka.lsdka.lsdkb.d FOLLOWERS_FIELD_DESC = new lsdkb.lsdka.lsdka.lsdkb.d("followers", (byte)15, (short)2);
-	private static final lsdkb.lsdka.lsdka.lsdkb.d PATCH_FIELD_DESC = new lsdkb.lsdka.lsdka.lsdkb.d("patch", (byte)12, (short)3);
-	private static final Map<Class<? extends lsdkb.lsdka.lsdka.lsdkc.a>, lsdkb.lsdka.lsdka.lsdkc.b> SCHEMES = new HashMap<Class<? extends lsdkb.lsdka.lsdka.lsdkc.a>, lsdkb.lsdka.lsdka.lsdkc.b>();
+public class IdentityChangedBatch implements Serializable, Cloneable, TBase<IdentityChangedBatch, IdentityChangedBatch._Fields> {
+	private static final TStruct STRUCT_DESC = new TStruct("IdentityChangedBatch");
+	private static final TField APP_ID_FIELD_DESC = new TField("app_id", TType.STRING, (short)1);
+	private static final TField FOLLOWERS_FIELD_DESC = new TField("followers", TType.LIST, (short)2);
+	private static final TField PATCH_FIELD_DESC = new TField("patch", TType.STRUCT, (short)3);
+	private static final Map<Class<? extends IScheme>, SchemeFactory> SCHEMES = new HashMap<Class<? extends IScheme>, SchemeFactory>();
 	public ByteBuffer appId;
 	public List<ByteBuffer> followers;
 	public IdentityPatch patch;
-	public static final Map<_Fields, lsdkb.lsdka.lsdka.lsdka.b> metaDataMap;
+	public static final Map<_Fields, FieldMetaData> metaDataMap;
 
-	public int compareTo(Object other) {
-		return this.compareToTyped((IdentityChangedBatch)other);
+	@Override
+	public IdentityChangedBatch deepCopy() {
+		IdentityChangedBatch copy = new IdentityChangedBatch();
+		if(this.appId != null) {
+			copy.appId = TBaseHelper.copyBinary(this.appId);
+		}
+
+		if(this.followers != null) {
+			copy.followers = new ArrayList<>(this.followers.size());
+			for(ByteBuffer follower : this.followers) {
+				copy.followers.add(TBaseHelper.copyBinary(follower));
+			}
+		}
+
+		if(this.patch != null) {
+			copy.patch = this.patch.deepCopy();
+		}
+
+		return copy;
+	}
+
+	@Override
+	public void clear() {
+		this.appId = null;
+		this.followers = null;
+		this.patch = null;
 	}
 
 	public boolean isSetAppId() {
@@ -69,6 +109,47 @@ public class IdentityChangedBatch implements Serializable, Cloneable, Comparable
 
 	}
 
+	@Override
+	public void setFieldValue(_Fields field, Object value) {
+		switch(field) {
+		case APP_ID:
+			this.appId = (ByteBuffer)value;
+			break;
+		case FOLLOWERS:
+			this.followers = (List<ByteBuffer>)value;
+			break;
+		case PATCH:
+			this.patch = (IdentityPatch)value;
+			break;
+		}
+	}
+
+	@Override
+	public Object getFieldValue(_Fields field) {
+		switch(field) {
+		case APP_ID:
+			return this.appId;
+		case FOLLOWERS:
+			return this.followers;
+		case PATCH:
+			return this.patch;
+		}
+		throw new IllegalStateException();
+	}
+
+	@Override
+	public boolean isSet(_Fields field) {
+		switch(field) {
+		case APP_ID:
+			return this.isSetAppId();
+		case FOLLOWERS:
+			return this.isSetFollowers();
+		case PATCH:
+			return this.isSetPatch();
+		}
+		throw new IllegalStateException();
+	}
+
 	public boolean equals(Object that) {
 		return that == null?false:(that instanceof IdentityChangedBatch?this.equalsTo((IdentityChangedBatch)that):false);
 	}
@@ -99,7 +180,8 @@ public class IdentityChangedBatch implements Serializable, Cloneable, Comparable
 		return 0;
 	}
 
-	public int compareToTyped(IdentityChangedBatch other) {
+	@Override
+	public int compareTo(IdentityChangedBatch other) {
 		int lastComparison = 0;
 		if(!this.getClass().equals(other.getClass())) {
 			return this.getClass().getName().compareTo(other.getClass().getName());
@@ -109,7 +191,7 @@ public class IdentityChangedBatch implements Serializable, Cloneable, Comparable
 				return lastComparison;
 			} else {
 				if(this.isSetAppId()) {
-					lastComparison = lsdkb.lsdka.lsdka.d.a(this.appId, other.appId);
+					lastComparison = TBaseHelper.compareTo(this.appId, other.appId);
 					if(lastComparison != 0) {
 						return lastComparison;
 					}
@@ -120,7 +202,7 @@ public class IdentityChangedBatch implements Serializable, Cloneable, Comparable
 					return lastComparison;
 				} else {
 					if(this.isSetFollowers()) {
-						lastComparison = lsdkb.lsdka.lsdka.d.a(this.followers, other.followers);
+						lastComparison = TBaseHelper.compareTo(this.followers, other.followers);
 						if(lastComparison != 0) {
 							return lastComparison;
 						}
@@ -131,7 +213,7 @@ public class IdentityChangedBatch implements Serializable, Cloneable, Comparable
 						return lastComparison;
 					} else {
 						if(this.isSetPatch()) {
-							lastComparison = lsdkb.lsdka.lsdka.d.a(this.patch, other.patch);
+							lastComparison = TBaseHelper.compareTo(this.patch, other.patch);
 							if(lastComparison != 0) {
 								return lastComparison;
 							}
@@ -144,16 +226,19 @@ public class IdentityChangedBatch implements Serializable, Cloneable, Comparable
 		}
 	}
 
-	// Reads this struct using the scheme registered for the protocol's scheme type.
 	@Override
-	public void a(h iprot) throws lsdkb.lsdka.lsdka.g {
-		SCHEMES.get(iprot.B()).b().b(iprot, this);
+	public _Fields fieldForId(int fieldId) {
+		return _Fields.findByThriftId(fieldId);
 	}
 
-	// Writes this struct using the scheme registered for the protocol's scheme type.
 	@Override
-	public void b(h oprot) throws lsdkb.lsdka.lsdka.g {
-		SCHEMES.get(oprot.B()).b().a(oprot, this);
+	public void read(TProtocol iprot) throws TException {
+		SCHEMES.get(iprot.getScheme()).getScheme().read(iprot, this);
+	}
+
+	@Override
+	public void write(TProtocol oprot) throws TException {
+		SCHEMES.get(oprot.getScheme()).getScheme().write(oprot, this);
 	}
 
 	public String toString() {
@@ -185,13 +270,13 @@ public class IdentityChangedBatch implements Serializable, Cloneable, Comparable
 		return sb.toString();
 	}
 
-	public void validate() throws lsdkb.lsdka.lsdka.g {
+	public void validate() throws TException {
 		if(this.appId == null) {
-			throw new i("Required field \'app_id\' was not present! Struct: " + this.toString());
+			throw new TProtocolException("Required field \'app_id\' was not present! Struct: " + this.toString());
 		} else if(this.followers == null) {
-			throw new i("Required field \'followers\' was not present! Struct: " + this.toString());
+			throw new TProtocolException("Required field \'followers\' was not present! Struct: " + this.toString());
 		} else if(this.patch == null) {
-			throw new i("Required field \'patch\' was not present! Struct: " + this.toString());
+			throw new TProtocolException("Required field \'patch\' was not present! Struct: " + this.toString());
 		} else {
 			if(this.patch != null) {
 				this.patch.validate();
@@ -202,196 +287,180 @@ public class IdentityChangedBatch implements Serializable, Cloneable, Comparable
 
 	private void writeObject(ObjectOutputStream out) throws IOException {
 		try {
-			this.b(new lsdkb.lsdka.lsdka.lsdkb.c(new lsdkb.lsdka.lsdka.lsdkd.a(out)));
-		} catch (lsdkb.lsdka.lsdka.g exception) {
+			this.write(new TCompactProtocol(new TIOStreamTransport(out)));
+		} catch (TException exception) {
 			throw new IOException(exception);
 		}
 	}
 
 	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
 		try {
-			this.a(new lsdkb.lsdka.lsdka.lsdkb.c(new lsdkb.lsdka.lsdka.lsdkd.a(in)));
-		} catch (lsdkb.lsdka.lsdka.g exception) {
+			this.read(new TCompactProtocol(new TIOStreamTransport(in)));
+		} catch (TException exception) {
 			throw new IOException(exception);
 		}
 	}
 
 	static {
-		SCHEMES.put(lsdkb.lsdka.lsdka.lsdkc.c.class, new IdentityChangedBatch.IdentityChangedBatchStandardSchemeFactory());
-		SCHEMES.put(lsdkb.lsdka.lsdka.lsdkc.d.class, new IdentityChangedBatch.IdentityChangedBatchTupleSchemeFactory());
+		SCHEMES.put(StandardScheme.class, new IdentityChangedBatch.IdentityChangedBatchStandardSchemeFactory());
+		SCHEMES.put(TupleScheme.class, new IdentityChangedBatch.IdentityChangedBatchTupleSchemeFactory());
 		Map tmpMap = new EnumMap(IdentityChangedBatch._Fields.class);
-		tmpMap.put(IdentityChangedBatch._Fields.APP_ID, new lsdkb.lsdka.lsdka.lsdka.b("app_id", (byte)1, new lsdkb.lsdka.lsdka.lsdka.c((byte)11, "UUID")));
-		tmpMap.put(IdentityChangedBatch._Fields.FOLLOWERS, new lsdkb.lsdka.lsdka.lsdka.b("followers", (byte)1, new lsdkb.lsdka.lsdka.lsdka.d((byte)15, new lsdkb.lsdka.lsdka.lsdka.c((byte)11, "UUID"))));
-		tmpMap.put(IdentityChangedBatch._Fields.PATCH, new lsdkb.lsdka.lsdka.lsdka.b("patch", (byte)1, new g((byte)12, IdentityPatch.class)));
+		tmpMap.put(IdentityChangedBatch._Fields.APP_ID, new FieldMetaData("app_id", TFieldRequirementType.REQUIRED, new FieldValueMetaData(TType.STRING, "UUID")));
+		tmpMap.put(IdentityChangedBatch._Fields.FOLLOWERS, new FieldMetaData("followers", TFieldRequirementType.REQUIRED, new ListMetaData(TType.LIST, new FieldValueMetaData(TType.STRING, "UUID"))));
+		tmpMap.put(IdentityChangedBatch._Fields.PATCH, new FieldMetaData("patch", TFieldRequirementType.REQUIRED, new StructMetaData(TType.STRUCT, IdentityPatch.class)));
 		metaDataMap = Collections.unmodifiableMap(tmpMap);
-		lsdkb.lsdka.lsdka.lsdka.b.a(IdentityChangedBatch.class, metaDataMap);
+		FieldMetaData.addStructMetaDataMap(IdentityChangedBatch.class, metaDataMap);
 	}
 
-	private static class IdentityChangedBatchTupleScheme extends lsdkb.lsdka.lsdka.lsdkc.d<IdentityChangedBatch> {
+	private static class IdentityChangedBatchTupleScheme extends TupleScheme<IdentityChangedBatch> {
 		private IdentityChangedBatchTupleScheme() {
 		}
 
 		@Override
-		public void a(h prot, IdentityChangedBatch struct) throws lsdkb.lsdka.lsdka.g {
-			n oprot = (n)prot;
-			oprot.a(struct.appId);
-			oprot.a(struct.followers.size());
+		public void write(TProtocol prot, IdentityChangedBatch struct) throws TException {
+			TTupleProtocol oprot = (TTupleProtocol)prot;
+			oprot.writeBinary(struct.appId);
+			oprot.writeI32(struct.followers.size());
 
 			for(ByteBuffer follower : struct.followers) {
-				oprot.a(follower);
+				oprot.writeBinary(follower);
 			}
 
-			struct.patch.b(oprot);
+			struct.patch.write(oprot);
 		}
 
 		@Override
-		public void b(h prot, IdentityChangedBatch struct) throws lsdkb.lsdka.lsdka.g {
-			n iprot = (n)prot;
-			struct.appId = iprot.x();
+		public void read(TProtocol prot, IdentityChangedBatch struct) throws TException {
+			TTupleProtocol iprot = (TTupleProtocol)prot;
+			struct.appId = iprot.readBinary();
 			struct.setAppIdIsSet(true);
-			f list = new f((byte)11, iprot.t());
-			struct.followers = new ArrayList<>(list.b);
+			TList list = new TList(TType.STRING, iprot.readI32());
+			struct.followers = new ArrayList<>(list.size);
 
-			for(int index = 0; index < list.b; ++index) {
-				ByteBuffer element = iprot.x();
+			for(int index = 0; index < list.size; ++index) {
+				ByteBuffer element = iprot.readBinary();
 				struct.followers.add(element);
 			}
 
 			struct.setFollowersIsSet(true);
 			struct.patch = new IdentityPatch();
-			struct.patch.a(iprot);
+			struct.patch.read(iprot);
 			struct.setPatchIsSet(true);
 		}
 	}
 
-	private static class IdentityChangedBatchTupleSchemeFactory implements lsdkb.lsdka.lsdka.lsdkc.b {
+	private static class IdentityChangedBatchTupleSchemeFactory implements SchemeFactory {
 		private IdentityChangedBatchTupleSchemeFactory() {
 		}
 
 		@Override
-		public lsdkb.lsdka.lsdka.lsdkc.a b() {
-			return getScheme();
-		}
-
 		public IdentityChangedBatch.IdentityChangedBatchTupleScheme getScheme() {
 			return new IdentityChangedBatch.IdentityChangedBatchTupleScheme();
 		}
 	}
 
-	private static class IdentityChangedBatchStandardScheme extends lsdkb.lsdka.lsdka.lsdkc.c {
+	private static class IdentityChangedBatchStandardScheme extends StandardScheme<IdentityChangedBatch> {
 		private IdentityChangedBatchStandardScheme() {
 		}
 
 		@Override
-		public void a(h oprot, lsdkb.lsdka.lsdka.c struct) throws lsdkb.lsdka.lsdka.g {
-			this.write(oprot, (IdentityChangedBatch)struct);
-		}
-
-		@Override
-		public void b(h iprot, lsdkb.lsdka.lsdka.c struct) throws lsdkb.lsdka.lsdka.g {
-			this.read(iprot, (IdentityChangedBatch)struct);
-		}
-
-		public void read(h iprot, IdentityChangedBatch struct) throws lsdkb.lsdka.lsdka.g {
-			iprot.g();
+		public void read(TProtocol iprot, IdentityChangedBatch struct) throws TException {
+			iprot.readStructBegin();
 
 			while(true) {
-				lsdkb.lsdka.lsdka.lsdkb.d schemeField = iprot.i();
-				if(schemeField.b == 0) {
-					iprot.h();
+				TField schemeField = iprot.readFieldBegin();
+				if(schemeField.type == TType.STOP) {
+					iprot.readStructEnd();
 					struct.validate();
 					return;
 				}
 
-				switch(schemeField.c) {
+				switch(schemeField.id) {
 				case 1:
-					if(schemeField.b == 11) {
-						struct.appId = iprot.x();
+					if(schemeField.type == TType.STRING) {
+						struct.appId = iprot.readBinary();
 						struct.setAppIdIsSet(true);
 					} else {
-						k.a(iprot, schemeField.b);
+						TProtocolUtil.skip(iprot, schemeField.type);
 					}
 					break;
 				case 2:
-					if(schemeField.b == 15) {
-						f list = iprot.m();
-						struct.followers = new ArrayList<>(list.b);
+					if(schemeField.type == TType.LIST) {
+						TList list = iprot.readListBegin();
+						struct.followers = new ArrayList<>(list.size);
 
-						for(int index = 0; index < list.b; ++index) {
-							ByteBuffer element = iprot.x();
+						for(int index = 0; index < list.size; ++index) {
+							ByteBuffer element = iprot.readBinary();
 							struct.followers.add(element);
 						}
 
-						iprot.n();
+						iprot.readListEnd();
 						struct.setFollowersIsSet(true);
 					} else {
-						k.a(iprot, schemeField.b);
+						TProtocolUtil.skip(iprot, schemeField.type);
 					}
 					break;
 				case 3:
-					if(schemeField.b == 12) {
+					if(schemeField.type == TType.STRUCT) {
 						struct.patch = new IdentityPatch();
-						struct.patch.a(iprot);
+						struct.patch.read(iprot);
 						struct.setPatchIsSet(true);
 					} else {
-						k.a(iprot, schemeField.b);
+						TProtocolUtil.skip(iprot, schemeField.type);
 					}
 					break;
 					default:
-						k.a(iprot, schemeField.b);
+						TProtocolUtil.skip(iprot, schemeField.type);
 				}
 
-				iprot.j();
+				iprot.readFieldEnd();
 			}
 		}
 
-		public void write(h oprot, IdentityChangedBatch struct) throws lsdkb.lsdka.lsdka.g {
+		@Override
+		public void write(TProtocol oprot, IdentityChangedBatch struct) throws TException {
 			struct.validate();
-			oprot.a(IdentityChangedBatch.STRUCT_DESC);
+			oprot.writeStructBegin(IdentityChangedBatch.STRUCT_DESC);
 			if(struct.appId != null) {
-				oprot.a(IdentityChangedBatch.APP_ID_FIELD_DESC);
-				oprot.a(struct.appId);
-				oprot.b();
+				oprot.writeFieldBegin(IdentityChangedBatch.APP_ID_FIELD_DESC);
+				oprot.writeBinary(struct.appId);
+				oprot.writeFieldEnd();
 			}
 
 			if(struct.followers != null) {
-				oprot.a(IdentityChangedBatch.FOLLOWERS_FIELD_DESC);
-				oprot.a(new f((byte)11, struct.followers.size()));
+				oprot.writeFieldBegin(IdentityChangedBatch.FOLLOWERS_FIELD_DESC);
+				oprot.writeListBegin(new TList(TType.STRING, struct.followers.size()));
 
 				for(ByteBuffer follower : struct.followers) {
-					oprot.a(follower);
+					oprot.writeBinary(follower);
 				}
 
-				oprot.e();
-				oprot.b();
+				oprot.writeListEnd();
+				oprot.writeFieldEnd();
 			}
 
 			if(struct.patch != null) {
-				oprot.a(IdentityChangedBatch.PATCH_FIELD_DESC);
-				struct.patch.b(oprot);
-				oprot.b();
+				oprot.writeFieldBegin(IdentityChangedBatch.PATCH_FIELD_DESC);
+				struct.patch.write(oprot);
+				oprot.writeFieldEnd();
 			}
 
-			oprot.c();
-			oprot.a();
+			oprot.writeFieldStop();
+			oprot.writeStructEnd();
 		}
 	}
 
-	private static class IdentityChangedBatchStandardSchemeFactory implements lsdkb.lsdka.lsdka.lsdkc.b {
+	private static class IdentityChangedBatchStandardSchemeFactory implements SchemeFactory {
 		private IdentityChangedBatchStandardSchemeFactory() {
 		}
 
 		@Override
-		public lsdkb.lsdka.lsdka.lsdkc.a b() {
-			return getScheme();
-		}
-
 		public IdentityChangedBatch.IdentityChangedBatchStandardScheme getScheme() {
 			return new IdentityChangedBatch.IdentityChangedBatchStandardScheme();
 		}
 	}
 
-	public static enum _Fields {
+	public static enum _Fields implements TFieldIdEnum {
 		APP_ID((short)1, "app_id"),
 		FOLLOWERS((short)2, "followers"),
 		PATCH((short)3, "patch");

@@ -9,10 +9,11 @@ import java.io.ObjectOutputStream;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
-import lsdkb.lsdka.lsdka.lsdkb.c;
-import lsdkb.lsdka.lsdka.lsdkb.i;
-import lsdkb.lsdka.lsdka.lsdkb.n;
-import lsdkb.lsdka.lsdka.lsdkd.a;
+import org.apache.thrift.TBase;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.transport.TIOStreamTransport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -30,12 +31,12 @@ public class IdentityStructsTest {
         return batch;
     }
 
-    static <T extends lsdkb.lsdka.lsdka.c> T rewrite(lsdkb.lsdka.lsdka.c struct, T into, boolean tuple) throws Exception {
+    static <T extends TBase> T rewrite(TBase struct, T into, boolean tuple) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        a out = new a(bytes);
-        struct.b(tuple ? new n(out) : new c(out));
-        a in = new a(new ByteArrayInputStream(bytes.toByteArray()));
-        into.a(tuple ? new n(in) : new c(in));
+        TIOStreamTransport out = new TIOStreamTransport(bytes);
+        struct.write(tuple ? new TTupleProtocol(out) : new TCompactProtocol(out));
+        TIOStreamTransport in = new TIOStreamTransport(new ByteArrayInputStream(bytes.toByteArray()));
+        into.read(tuple ? new TTupleProtocol(in) : new TCompactProtocol(in));
         return into;
     }
 
@@ -82,13 +83,13 @@ public class IdentityStructsTest {
                 reserialize(invalid);
                 fail();
             } catch (java.io.IOException e) {
-                assertTrue(e.getCause() instanceof i);
+                assertTrue(e.getCause() instanceof TProtocolException);
             }
         }
         try {
             rewrite(lost, new IdentityChangedBatch(), false);
             fail();
-        } catch (i e) {
+        } catch (TProtocolException e) {
             assertTrue(e.getMessage().startsWith("Required field 'app_id' was not present"));
         }
     }
