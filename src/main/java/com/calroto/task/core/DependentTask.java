@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicLong;
  *    it stays in STATE_SUCCESS and listens to state change events from the dependents.
  *    When all dependents have reached STATE_COMPLETE, the Task's state is transitioned to STATE_COMPLETE.
  *
- * -When the Task finishes execution unsuccessfully, it's state is set to Integer.MAX_VALUE.
+ * -When the Task finishes execution unsuccessfully, it's state is set to STATE_FAILED.
  *
  */
 public abstract class DependentTask<Targs, Tresults> extends Task<Targs, Tresults> implements Task.TaskObserver {

@@ -83,7 +83,7 @@ public abstract class RetryableTask<Targs, Tresults> extends Task<Targs, Tresult
         }
 
         if (isCancelled() || isFailed() || !getExceptions().isEmpty()) {
-            setState(Integer.MAX_VALUE);
+            setState(STATE_FAILED);
             Throwable reason = null;
             if (!getExceptions().isEmpty()) {
                 TaskException taskException = getExceptions().peek();

@@ -73,7 +73,7 @@ public abstract class Task<Targs, Tresults> implements Runnable {
     @Override
     public void run() {
         if(getState() != STATE_READY){
-            setState(Integer.MAX_VALUE);
+            setState(STATE_FAILED);
             reportException(new TaskException(this, null, "Task run while not ready"));
             return;
         }
@@ -83,7 +83,7 @@ public abstract class Task<Targs, Tresults> implements Runnable {
             result = execute(getInput());
             setState(STATE_SUCCESS);
         } catch (Exception e) {
-            setState(Integer.MAX_VALUE);
+            setState(STATE_FAILED);
             reportException(new TaskException(this, null, "Uncaught Task exception", e));
         }
     }

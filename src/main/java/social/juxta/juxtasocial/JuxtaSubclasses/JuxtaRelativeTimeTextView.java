@@ -28,7 +28,7 @@ public class JuxtaRelativeTimeTextView extends RelativeTimeTextView {
 
     private void parseAttributes(Context context, AttributeSet attrs) {
         TypedArray values = context.obtainStyledAttributes(attrs, R.styleable.JuxtaTextView);
-        int font = values.getInt(0, 0);
+        int font = values.getInt(R.styleable.JuxtaTextView_juxtaTypeface, 0);
         switch (font){
             case GOTHAM_BOOK:
                 setTypeface(JuxtaFontCache.get("fonts/Gotham-Book.otf", context));

@@ -36,7 +36,7 @@ public class JuxtaTextView extends TextView {
         TypedArray values =
                 context.obtainStyledAttributes(attrs, R.styleable.JuxtaTextView);
 
-        int typeface = values.getInt(0, 0);
+        int typeface = values.getInt(R.styleable.JuxtaTextView_juxtaTypeface, 0);
 
         switch(typeface)
         {

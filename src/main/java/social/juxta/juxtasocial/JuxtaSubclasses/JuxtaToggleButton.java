@@ -58,7 +58,7 @@ public class JuxtaToggleButton extends ToggleButton {
         TypedArray values =
                 context.obtainStyledAttributes(attrs, R.styleable.JuxtaTextView);
 
-        int typeface = values.getInt(0, 0);
+        int typeface = values.getInt(R.styleable.JuxtaTextView_juxtaTypeface, 0);
 
         switch(typeface)
         {

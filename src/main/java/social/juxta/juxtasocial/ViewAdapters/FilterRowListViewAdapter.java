@@ -44,7 +44,7 @@ public class FilterRowListViewAdapter extends ArrayAdapter<JuxtaFilterRow> {
         if (filterRow != null) {
             holder.icon.setImageDrawable(new IconDrawable(holder.icon.getContext(), ImageHelper.GetFilterIconKey(filterRow.filterText)).colorRes(R.color.gray));
             holder.description.setText(filterRow.filterText);
-            holder.selectedIcon.setImageDrawable(new IconDrawable(holder.icon.getContext(), ImageHelper.GetFilterIconKey("selected")).colorRes(R.color.green));
+            holder.selectedIcon.setImageDrawable(new IconDrawable(holder.icon.getContext(), ImageHelper.GetFilterIconKey(JuxtaFilterRow.SELECTED_KEY)).colorRes(R.color.green));
 
             filterRow.selectedIcon = holder.selectedIcon;
             filterRow.selectedIcon.setVisibility(filterRow.isSelected ? View.VISIBLE : View.INVISIBLE);

@@ -170,11 +170,11 @@ public class TimelineListViewAdapter extends ArrayAdapter<JuxtaTimelineEntry>{
         textView.setGravity(Gravity.CENTER);
         params.addRule(RelativeLayout.RIGHT_OF, 4);
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             textView.setElevation(ImageHelper.dpToPx(1));
         }
 
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             textView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.timeline_photo_outline_overflow));
         else
             textView.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.timeline_photo_outline_overflow));
@@ -191,11 +191,11 @@ public class TimelineListViewAdapter extends ArrayAdapter<JuxtaTimelineEntry>{
         params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         params.addRule(RelativeLayout.RIGHT_OF, 4);
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageView.setElevation(ImageHelper.dpToPx(1));
         }
 
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             imageView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.timeline_photo_outline_small));
         else
             imageView.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.timeline_photo_outline_small));
@@ -217,13 +217,13 @@ public class TimelineListViewAdapter extends ArrayAdapter<JuxtaTimelineEntry>{
         ImageView imageView = new ImageView(getContext());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(widthHeightAndMargin, widthHeightAndMargin);
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageView.setElevation(ImageHelper.dpToPx(4));
         }
 
         imageView.setImageDrawable(new IconDrawable(getContext(), participation.getParticipationAdorner()).colorRes(participation.getParticipationColor()));
         imageView.setLayoutParams(params);
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             imageView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.timeline_photo_outline_adorner));
         else
             imageView.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.timeline_photo_outline_adorner));

@@ -107,10 +107,10 @@ public class ConvoFragment extends JuxtaBaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 10: gallery request, 20: camera request
         switch(requestCode) {
-            case 10:
+            case GallerySender.ACTIVITY_REQUEST_CODE:
                 gallerySender.onActivityResult(getActivity(), requestCode, resultCode, data);
                 break;
-            case 20:
+            case CameraSender.ACTIVITY_REQUEST_CODE:
                 cameraSender.onActivityResult(getActivity(), requestCode, resultCode, data);
                 break;
         }

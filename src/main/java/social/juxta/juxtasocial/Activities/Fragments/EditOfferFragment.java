@@ -81,7 +81,7 @@ public class EditOfferFragment extends NewOfferFragment {
                     locationPickerIntent.putExtra("locationLat", newActivity.location.latitude);
                     locationPickerIntent.putExtra("locationLon", newActivity.location.longitude);
                 }
-                startActivityForResult(locationPickerIntent, 433);
+                startActivityForResult(locationPickerIntent, LOCATION_PICKER_RESULT);
             }
         });
 

@@ -319,7 +319,7 @@ public class NewOfferFragment extends JuxtaBaseFragment {
 
                                 Intent voilaIntent = new Intent(getView().getContext(), VoilaActivity.class);
                                 voilaIntent.putExtra("activityID", response.getID());
-                                startActivityForResult(voilaIntent, 434);
+                                startActivityForResult(voilaIntent, VOILA_RESULT);
                             }
 
                             @Override
@@ -472,7 +472,7 @@ public class NewOfferFragment extends JuxtaBaseFragment {
 
                     break;
 
-                case 434:
+                case VOILA_RESULT:
 
                     getActivity().finish();
                     break;

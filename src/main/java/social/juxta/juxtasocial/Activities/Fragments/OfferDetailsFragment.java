@@ -679,10 +679,10 @@ public class OfferDetailsFragment extends JuxtaBaseFragment {
         params.addRule(RelativeLayout.RIGHT_OF, 4);
 
         // Only set on Lollipop and above (API 21 and above)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             textView.setElevation(ImageHelper.dpToPx(1.0f));
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             textView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.timeline_photo_outline_overflow));
         } else {
             textView.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.timeline_photo_outline_overflow));
@@ -700,10 +700,10 @@ public class OfferDetailsFragment extends JuxtaBaseFragment {
         params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         params.addRule(RelativeLayout.RIGHT_OF, 4);
         // Only set on Lollipop and above (API 21 and above)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageView.setElevation(ImageHelper.dpToPx(1.0f));
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             imageView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.timeline_photo_outline_small));
         } else {
             imageView.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.timeline_photo_outline_small));
@@ -725,12 +725,12 @@ public class OfferDetailsFragment extends JuxtaBaseFragment {
         ImageView imageView = new ImageView(getActivity());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(adornerSize, adornerSize);
         // Only set on Lollipop and above (API 21 and above)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageView.setElevation(ImageHelper.dpToPx(4.0f));
         }
         imageView.setImageDrawable(new IconDrawable(getActivity(), participation.getParticipationAdorner()).colorRes(participation.getParticipationColor()));
         imageView.setLayoutParams(params);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             imageView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.timeline_photo_outline_adorner));
         } else {
             imageView.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.timeline_photo_outline_adorner));
