@@ -20,8 +20,7 @@ public class Urls {
             if (path.startsWith("/")) {
                 path = path.substring(1);
             }
-            URL url = new URL(urlString + slash + path);
-            return url;
+            return new URL(urlString + slash + path);
         } catch (MalformedURLException e) {
             throw new IllegalStateException("Bad url " + baseUrl + "/" + path);
         }

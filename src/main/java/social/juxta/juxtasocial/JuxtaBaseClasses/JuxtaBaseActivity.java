@@ -96,7 +96,7 @@ public abstract class JuxtaBaseActivity extends AppCompatActivity implements Nav
     }
 
     private void populateProfileDetails(JuxtaUser user){
-        ImageView imageView = (ImageView) ButterKnife.findById(this.navigationView.getHeaderView(0), R.id.navHeaderProfileImage);
+        ImageView imageView = ButterKnife.findById(this.navigationView.getHeaderView(0), R.id.navHeaderProfileImage);
         Picasso.with(this)
                 .load(user.avatar.getStringURL())
                 .placeholder(R.drawable.loading_animation)
@@ -105,17 +105,17 @@ public abstract class JuxtaBaseActivity extends AppCompatActivity implements Nav
                 .transform(new CircleTransform())
                 .into(imageView);
 
-        TextView textView = (TextView) ButterKnife.findById(this.navigationView.getHeaderView(0), R.id.navHeaderUserName);
+        TextView textView = ButterKnife.findById(this.navigationView.getHeaderView(0), R.id.navHeaderUserName);
         textView.setText(user.fullName());
 
-        TextView taglineView = (TextView) ButterKnife.findById(this.navigationView.getHeaderView(0), R.id.navHeaderTagline);
+        TextView taglineView = ButterKnife.findById(this.navigationView.getHeaderView(0), R.id.navHeaderTagline);
         taglineView.setText(user.tagline);
     }
 
     private NavigationView navigationView;
 
     private void configureNavigation(View parentView) {
-        this.navigationView = (NavigationView) ButterKnife.findById(parentView, R.id.nav_view);
+        this.navigationView = ButterKnife.findById(parentView, R.id.nav_view);
         if (this.navigationView != null) {
 
 
@@ -145,7 +145,7 @@ public abstract class JuxtaBaseActivity extends AppCompatActivity implements Nav
                         finish();
                     }
 
-                    DrawerLayout drawer = (DrawerLayout) ButterKnife.findById(activity, R.id.drawer_layout);
+                    DrawerLayout drawer = ButterKnife.findById(activity, R.id.drawer_layout);
                     drawer.closeDrawer(GravityCompat.START);
                 }
             });
@@ -154,7 +154,7 @@ public abstract class JuxtaBaseActivity extends AppCompatActivity implements Nav
 
     private void configureDrawer(View parentView) {
 
-        DrawerLayout drawer = (DrawerLayout) ButterKnife.findById(parentView, R.id.drawer_layout);
+        DrawerLayout drawer = ButterKnife.findById(parentView, R.id.drawer_layout);
         if (drawer != null) {
             ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                     this, drawer, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -166,7 +166,7 @@ public abstract class JuxtaBaseActivity extends AppCompatActivity implements Nav
     Toolbar toolbar;
     private void configureToolbar(View parentView) {
 
-        this.toolbar = (Toolbar) ButterKnife.findById(parentView, R.id.toolbar);
+        this.toolbar = ButterKnife.findById(parentView, R.id.toolbar);
         if (this.toolbar != null) {
             if (useToolbar()) {
                 setSupportActionBar(this.toolbar);
@@ -322,7 +322,7 @@ public abstract class JuxtaBaseActivity extends AppCompatActivity implements Nav
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) ButterKnife.findById(this, R.id.drawer_layout);
+        DrawerLayout drawer = ButterKnife.findById(this, R.id.drawer_layout);
         if (this.currentPopup != null && this.currentPopup.isShowing()) {
             this.currentPopup.dismiss();
             if (!(this.currentPopup instanceof RespondersDialog)) {

@@ -95,8 +95,8 @@ public class RespondersListViewAdapter extends ArrayAdapter<JuxtaParticipation> 
                 holder.ratingEmpty.setText(emptyStarString);
 
                 String fullStarString = "";
-                float leftover = (float)entry.user.averageReview - (float)Math.floor((float)entry.user.averageReview);
-                int fullCount = (int)Math.floor((float)entry.user.averageReview);
+                float leftover = entry.user.averageReview - (float)Math.floor(entry.user.averageReview);
+                int fullCount = (int)Math.floor(entry.user.averageReview);
 
                 for (int i=1;i<=fullCount;i++) {
                     fullStarString += iconStringFromKey(IoniconsIcons.ion_android_star.key());

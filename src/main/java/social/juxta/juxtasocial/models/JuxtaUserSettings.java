@@ -110,7 +110,7 @@ public class JuxtaUserSettings {
         termsAcceptedSubject = BehaviorSubject.create(settings.termsAccepted);
         privacyFilterSubject = BehaviorSubject.create(new JuxtaPrivacyFilter(settings.privacyFilter.getPrivacyFilter()));
         defaultPrivacySubject = BehaviorSubject.create(new JuxtaDefaultPrivacy(settings.defaultPrivacy.isPublic()));
-        searchRadiusSubject = BehaviorSubject.create((double)settings.searchRadius);
+        searchRadiusSubject = BehaviorSubject.create(settings.searchRadius);
         followerNotificationsSubject = BehaviorSubject.create(settings.followerNotificationsEnabled);
 
         settingsSubject = BehaviorSubject.create();

@@ -23,7 +23,7 @@ public class EditProfileFragment$$ViewBinder<T extends EditProfileFragment> impl
     target.bioCounter = finder.castView(view, R.id.bioCounter, "field 'bioCounter'");
     view = finder.findRequiredView(source, R.id.editProfileTagline, "field 'tagLine', method 'taglineFocus', method 'reportTagBeforeTextChange', and method 'reportTagTextChanged'");
     target.tagLine = finder.castView(view, R.id.editProfileTagline, "field 'tagLine'");
-    ((View) view).setOnFocusChangeListener(new View.OnFocusChangeListener() {
+    view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override public void onFocusChange(
         View p0,
         boolean p1
@@ -57,7 +57,7 @@ public class EditProfileFragment$$ViewBinder<T extends EditProfileFragment> impl
     });
     view = finder.findRequiredView(source, R.id.editProfileBio, "field 'userBio', method 'bioFocus', method 'reportBioBeforeTextChange', and method 'reportBioTextChanged'");
     target.userBio = finder.castView(view, R.id.editProfileBio, "field 'userBio'");
-    ((View) view).setOnFocusChangeListener(new View.OnFocusChangeListener() {
+    view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override public void onFocusChange(
         View p0,
         boolean p1

@@ -49,7 +49,7 @@ public class NearMeFragment$$ViewBinder<T extends social.juxta.juxtasocial.Activ
     });
     view = finder.findRequiredView(source, R.id.nearme_search_text, "field 'mSearchText', method 'searchFocusChanged', and method 'searchActivities'");
     target.mSearchText = finder.castView(view, R.id.nearme_search_text, "field 'mSearchText'");
-    ((View) view).setOnFocusChangeListener(new View.OnFocusChangeListener() {
+    view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override public void onFocusChange(
         View p0, boolean p1
       ) {

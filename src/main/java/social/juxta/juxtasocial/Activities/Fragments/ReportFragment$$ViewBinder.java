@@ -15,7 +15,7 @@ public class ReportFragment$$ViewBinder<T extends ReportFragment> implements But
     View view;
     view = finder.findRequiredView(source, R.id.reportEditText, "field 'abusiveContentText', method 'detailsFocus', method 'reportBeforeTextChange', and method 'reportTextChanged'");
     target.abusiveContentText = finder.castView(view, R.id.reportEditText, "field 'abusiveContentText'");
-    ((View) view).setOnFocusChangeListener(new View.OnFocusChangeListener() {
+    view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
       public void onFocusChange(View p0, boolean p1) {
         target.detailsFocus(p1);
