@@ -60,8 +60,8 @@ public class JuxtaChatService implements LayerAuthenticationListener, LayerConne
     }
 
     @Override
-    public void onAuthenticated(LayerClient layerClient, String s) {
-        Log.d("LAYER_CLIENT", "onAuthenticated: " + s);
+    public void onAuthenticated(LayerClient layerClient, String userId) {
+        Log.d("LAYER_CLIENT", "onAuthenticated: " + userId);
     }
 
     @Override
@@ -70,9 +70,9 @@ public class JuxtaChatService implements LayerAuthenticationListener, LayerConne
     }
 
     @Override
-    public void onAuthenticationChallenge(final LayerClient layerClient, String s) {
-        Log.d("LAYER_CLIENT", "onAuthenticationChallenge:" + s);
-        JuxtaData.getLayerIdentityToken(s, new JuxtaAPICallback<JuxtaLayerIdentityToken>() {
+    public void onAuthenticationChallenge(final LayerClient layerClient, String nonce) {
+        Log.d("LAYER_CLIENT", "onAuthenticationChallenge:" + nonce);
+        JuxtaData.getLayerIdentityToken(nonce, new JuxtaAPICallback<JuxtaLayerIdentityToken>() {
             @Override
             public void onResponse(JuxtaLayerIdentityToken response) {
                 layerClient.answerAuthenticationChallenge(response.identityToken);

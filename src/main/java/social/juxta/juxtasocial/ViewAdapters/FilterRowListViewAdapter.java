@@ -22,8 +22,8 @@ import social.juxta.juxtasocial.R;
 public class FilterRowListViewAdapter extends ArrayAdapter<JuxtaFilterRow> {
 
 
-    public FilterRowListViewAdapter(Context context, List<JuxtaFilterRow> users) {
-        super(context, R.layout.list_filter_row, users);
+    public FilterRowListViewAdapter(Context context, List<JuxtaFilterRow> filterRows) {
+        super(context, R.layout.list_filter_row, filterRows);
     }
 
     @Override

@@ -21,8 +21,8 @@ import social.juxta.juxtasocial.models.GoogleAPI.GooglePlace;
 
 public class GooglePlaceListViewAdapter extends ArrayAdapter<GooglePlace> {
 
-    public GooglePlaceListViewAdapter(Context context, List<GooglePlace> users) {
-        super(context, R.layout.listitem_google_place, users);
+    public GooglePlaceListViewAdapter(Context context, List<GooglePlace> places) {
+        super(context, R.layout.listitem_google_place, places);
     }
 
     @Override

@@ -167,7 +167,7 @@ public class JuxtaActivity implements JuxtaObject {
     }
 
     public String getTimeLeftString() {
-        final int MINUTES_IN_HOUR = 60 * 60;
+        final int SECONDS_IN_HOUR = 60 * 60;
         final int SECONDS_IN_MINUTE = 60;
         int secondsLeft = secondsUntilActivityExpires();
 
@@ -175,9 +175,9 @@ public class JuxtaActivity implements JuxtaObject {
             return "EVENT OVER";
         }
 
-        int hours = secondsLeft / MINUTES_IN_HOUR;
-        int minutes = secondsLeft % MINUTES_IN_HOUR / 60;
-        int seconds = secondsLeft % MINUTES_IN_HOUR % SECONDS_IN_MINUTE;
+        int hours = secondsLeft / SECONDS_IN_HOUR;
+        int minutes = secondsLeft % SECONDS_IN_HOUR / SECONDS_IN_MINUTE;
+        int seconds = secondsLeft % SECONDS_IN_HOUR % SECONDS_IN_MINUTE;
         return String.format("%02d:%02d:%02d", hours, minutes, seconds);
     }
 

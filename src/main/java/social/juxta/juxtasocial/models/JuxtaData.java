@@ -998,14 +998,14 @@ public class JuxtaData
      * @param firstName
      * @param lastName
      * @param email
-     * @param facebookID
+     * @param facebookToken
      * @param avatar
      * @param callback
      */
     public static void createUserFromFacebook(String firstName,
                                               String lastName,
                                               String email,
-                                              String facebookID,
+                                              String facebookToken,
                                               JuxtaImage avatar,
                                               final JuxtaAPICallback<JuxtaSession> callback)
     {
@@ -1014,7 +1014,7 @@ public class JuxtaData
         RequestBody bodyFname = RequestBody.create(MediaType.parse("text/plain"), firstName);
         RequestBody bodyLname = RequestBody.create(MediaType.parse("text/plain"), lastName);
         RequestBody bodyEmail = RequestBody.create(MediaType.parse("text/plain"), email);
-        RequestBody bodyFacebookToken = RequestBody.create(MediaType.parse("text/plain"), facebookID);
+        RequestBody bodyFacebookToken = RequestBody.create(MediaType.parse("text/plain"), facebookToken);
         avatarByteArray = avatar.toByteArray();
         RequestBody bodyImage = RequestBody.create(MEDIA_TYPE_JPG, avatarByteArray);
 
@@ -1329,14 +1329,14 @@ public class JuxtaData
 
     /**
      * method that gets a token for a layer identity id
-     * @param squanch
+     * @param nonce
      * @param callback
      */
-    public static void getLayerIdentityToken(String squanch, final JuxtaAPICallback<JuxtaLayerIdentityToken> callback)
+    public static void getLayerIdentityToken(String nonce, final JuxtaAPICallback<JuxtaLayerIdentityToken> callback)
     {
         // set authentication header (created from current session token)
         String token = JuxtaSession.getCurrentSession().getAuthHeader();
-        Call<JuxtaLayerIdentityToken> request = mJuxtaAPI.getLayerIdentityToken(token, squanch);
+        Call<JuxtaLayerIdentityToken> request = mJuxtaAPI.getLayerIdentityToken(token, nonce);
         request.enqueue(new Callback<JuxtaLayerIdentityToken>()
         {
             @Override

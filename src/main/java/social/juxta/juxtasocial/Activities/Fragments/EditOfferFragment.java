@@ -88,8 +88,8 @@ public class EditOfferFragment extends NewOfferFragment {
         activityTitle.setCursorVisible(false);
         activityTitle.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     ((JuxtaBaseActivity) getActivity()).currentPopup = new JuxtaPopup(getView(), "Unable to Edit", "Cannot edit the activity title after creating it.");
                     activityTitle.clearFocus();
                 }
@@ -177,7 +177,7 @@ public class EditOfferFragment extends NewOfferFragment {
 
     @Override
      public boolean onOptionsItemSelected(MenuItem menuItem) {
-        boolean b;
+        boolean handled;
         switch (menuItem.getItemId()) {
             case R.id.close:
 
@@ -205,7 +205,7 @@ public class EditOfferFragment extends NewOfferFragment {
                     }
                 });
 
-                b = true;
+                handled = true;
                 break;
 
             case R.id.delete:
@@ -237,14 +237,14 @@ public class EditOfferFragment extends NewOfferFragment {
                     }
                 });
 
-                b = true;
+                handled = true;
                 break;
 
             default:
-                b = super.onOptionsItemSelected(menuItem);
+                handled = super.onOptionsItemSelected(menuItem);
                 break;
         }
-        return b;
+        return handled;
     }
 
     public class SaveEditsOfferListener extends SaveOfferListener {

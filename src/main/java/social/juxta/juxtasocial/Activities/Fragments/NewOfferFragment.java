@@ -137,10 +137,10 @@ public class NewOfferFragment extends JuxtaBaseFragment {
         public void onTimeSet(TimePicker view, int hours, int minutes) {
             if (hours == 0 && minutes < 30) {
 
-                JuxtaDurationPickerDialog max30PickerDialog = new JuxtaDurationPickerDialog(getActivity(), this, (durationHourHolder > -1) ? durationHourHolder : 0, (durationMinHolder > 30) ? durationMinHolder : 30, isOpenEndedBehavior.getValue());
-                max30PickerDialog.setOnCancelListener(this);
-                max30PickerDialog.setTitle("Minimum is 30 minutes!");
-                max30PickerDialog.show();
+                JuxtaDurationPickerDialog min30PickerDialog = new JuxtaDurationPickerDialog(getActivity(), this, (durationHourHolder > -1) ? durationHourHolder : 0, (durationMinHolder > 30) ? durationMinHolder : 30, isOpenEndedBehavior.getValue());
+                min30PickerDialog.setOnCancelListener(this);
+                min30PickerDialog.setTitle("Minimum is 30 minutes!");
+                min30PickerDialog.show();
             }
 
             durationHourHolder = hours;
@@ -188,10 +188,10 @@ public class NewOfferFragment extends JuxtaBaseFragment {
 
                 LocalTime startTime = new LocalTime(hourOfDay, minuteOfHour);
                 if (startTime.isBefore(LocalTime.now())) {
-                    TimePickerDialog datePicker = new TimePickerDialog(getActivity(), new StartTimeSetClass(), (startTimeHourHolder > -1) ? startTimeHourHolder : DateTime.now().getHourOfDay(), (startTimeMinHolder > -1) ? startTimeMinHolder : (int) Math.ceil(DateTime.now().getMinuteOfHour() / 5d) * 5, false);
-                    datePicker.setOnCancelListener(this);
-                    datePicker.setTitle("Cannot be in the past.");
-                    datePicker.show();
+                    TimePickerDialog timePicker = new TimePickerDialog(getActivity(), new StartTimeSetClass(), (startTimeHourHolder > -1) ? startTimeHourHolder : DateTime.now().getHourOfDay(), (startTimeMinHolder > -1) ? startTimeMinHolder : (int) Math.ceil(DateTime.now().getMinuteOfHour() / 5d) * 5, false);
+                    timePicker.setOnCancelListener(this);
+                    timePicker.setTitle("Cannot be in the past.");
+                    timePicker.show();
                     return;
                 }
             }
@@ -214,9 +214,9 @@ public class NewOfferFragment extends JuxtaBaseFragment {
             internalMonthHolder = monthOfYear + 1;
             internalDayHolder = dayOfMonth;
 
-            TimePickerDialog datePicker = new TimePickerDialog(getActivity(), new StartTimeSetClass(), (startTimeHourHolder > -1) ? startTimeHourHolder : DateTime.now().getHourOfDay(), (startTimeMinHolder > -1) ? startTimeMinHolder : (int) Math.ceil(DateTime.now().getMinuteOfHour() / 5d) * 5, false);
-            datePicker.setOnCancelListener(this);
-            datePicker.show();
+            TimePickerDialog timePicker = new TimePickerDialog(getActivity(), new StartTimeSetClass(), (startTimeHourHolder > -1) ? startTimeHourHolder : DateTime.now().getHourOfDay(), (startTimeMinHolder > -1) ? startTimeMinHolder : (int) Math.ceil(DateTime.now().getMinuteOfHour() / 5d) * 5, false);
+            timePicker.setOnCancelListener(this);
+            timePicker.show();
         }
 
         @Override

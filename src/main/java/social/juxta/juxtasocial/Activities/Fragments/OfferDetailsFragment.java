@@ -294,12 +294,12 @@ public class OfferDetailsFragment extends JuxtaBaseFragment {
             userRatingEmpty.setText(emptyStars);
 
             String fullStars = "";
-            float floor = activity.owner.averageReview - (float)Math.floor(activity.owner.averageReview);
-            int intFloor = (int)Math.floor(activity.owner.averageReview);
-            for(int i = 1; i <= intFloor; i++) {
+            float leftover = activity.owner.averageReview - (float)Math.floor(activity.owner.averageReview);
+            int fullCount = (int)Math.floor(activity.owner.averageReview);
+            for(int i = 1; i <= fullCount; i++) {
                 fullStars += iconStringFromKey(IoniconsIcons.ion_android_star.key());
             }
-            if (floor > 0.0f) {
+            if (leftover > 0.0f) {
                 fullStars += iconStringFromKey(IoniconsIcons.ion_android_star_half.key());
             }
             userRatingFull.setText(fullStars);

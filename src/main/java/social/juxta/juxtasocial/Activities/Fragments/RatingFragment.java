@@ -66,17 +66,17 @@ public class RatingFragment extends JuxtaBaseFragment
     }
 
     @OnTextChanged(value = R.id.ratingEditText, callback = OnTextChanged.Callback.BEFORE_TEXT_CHANGED)
-    protected void reportBeforeTextChange(CharSequence count) {
-        prevLength = count.length();
+    protected void reportBeforeTextChange(CharSequence text) {
+        prevLength = text.length();
     }
 
     @OnTextChanged(value = R.id.ratingEditText, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
-    protected void reportTextChanged(Editable count) {
-        ratingTextCounter.setText(count.length() + "/" + 500);
-        if(prevLength <= 2 && count.length() >= 3) {
+    protected void reportTextChanged(Editable text) {
+        ratingTextCounter.setText(text.length() + "/" + 500);
+        if(prevLength <= 2 && text.length() >= 3) {
             ImageHelper.setBackgroundDrawable(ratingTextCounter, ResourcesCompat.getDrawable(getResources(), R.drawable.counter_green, null));
         }
-        else if (prevLength >= 3 && count.length() <= 2)
+        else if (prevLength >= 3 && text.length() <= 2)
         {
             ImageHelper.setBackgroundDrawable(ratingTextCounter, ResourcesCompat.getDrawable(getResources(), R.drawable.counter_red, null));
         }

@@ -138,11 +138,11 @@ public class ReportFragment extends JuxtaBaseFragment {
         }
 
         @Override
-        public void onFailure(JuxtaAPIError response) {
+        public void onFailure(JuxtaAPIError error) {
             progressDialog.dismiss();
-            String displayMessage = response.message.equals("") ?
+            String displayMessage = error.message.equals("") ?
                     String.format("There was an error reporting the %s.", callbackType) :
-                    response.message;
+                    error.message;
             ((JuxtaBaseActivity)getActivity()).showErrorDialog(getView(), displayMessage);
         }
     }

@@ -188,7 +188,7 @@ public class RespondersFragment extends JuxtaBaseFragment implements SwipeRefres
         }
 
         @Override
-        public void onFailure(JuxtaAPIError response) {
+        public void onFailure(JuxtaAPIError error) {
             progressDialog.dismiss();
             String displayMessage = "There was an error updating the user's status.";
             ((JuxtaBaseActivity)getActivity()).showErrorDialog(getView(), displayMessage);
